@@ -1,0 +1,20 @@
+package org.jalrirex.iemsr;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class Client$7 extends SelectionAdapter {
+    /**
+     * Reference to the enclosing Client
+     */
+    private final Client client;
+    
+    Client$7(final Client client) {
+        this.client = client;
+    }
+    
+    public void widgetSelected(SelectionEvent e) {
+        // Runs the Client's shared select-all action on each selection.
+        client.action_SelectAll.run();
+    }
+}
