@@ -44,7 +44,7 @@ public class ElementSet extends TitleAreaDialog {
 	 */
 	public ElementSet() {
 		// Parents the dialog on the shell obtained from Client.
-		this(Client.getApplicationShell());
+		this(Client.getClient().getApplicationShell());
 	}
 	
 	/**

@@ -161,7 +161,7 @@ public class IEMSR {
     private static Map valuesMap;
     private static Map descriptionsMap;
     private static Map domainMap;
-    private static Map validatorMap;
+    public static Map validatorMap;
     private static Set isClassSet;
     
     

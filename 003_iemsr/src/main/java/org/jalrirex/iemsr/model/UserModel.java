@@ -200,8 +200,19 @@ public class UserModel extends ModelItem implements ChangeListener, ResourceToOb
 	 * @param agency the agency for this user.
 	 */
 	public void setAgency(Agency agency) {
+		setAgency(agency, true);
+	}
+	/**
+	 * Set the agency, announcing the change only if asked to.
+	 * @param agency the agency for this user.
+	 * @param announce whether the model's change event fires
+	 */
+	public void setAgency(Agency agency, boolean announce) {
 		this.agency = agency;
-		agencyChanged();
+		if (announce)
+			agencyChanged();
+		else
+			defaultAgency = false;
 	}
 	/**
 	 * The agency was changed but nothing else.
