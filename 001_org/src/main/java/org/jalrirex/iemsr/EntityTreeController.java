@@ -53,7 +53,10 @@ public class EntityTreeController {
 			            " for selection " + thisSelection);
 			    IEntityTreeModelNode n =
 				    (IEntityTreeModelNode) event.getElement();
-				if (event.getChecked()) {
+				if (event.getChecked() && !n.getSelectable()) {
+				    // A node that is not selectable cannot be ticked.
+				    entityTreeViewer.setSubtreeChecked(n, false);
+				} else if (event.getChecked()) {
 				    log.debug("adding selection item: " + n);
 				    thisSelection.addSelectionItem(
 						    new SelectionItem(entityTreeModel, n));

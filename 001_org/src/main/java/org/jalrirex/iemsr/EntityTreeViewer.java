@@ -82,6 +82,20 @@ public class EntityTreeViewer {
 			input = new EntityTreeModel(0, rootNode);
 		}
 		this.treeViewer.setInput(input);
+		expandInitiallyOpen(input.getRootNode().getChildren());
+	}
+	
+	
+	/**
+	 * Expands every node of the given list, and below it, that is marked initially open.
+	 */
+	private void expandInitiallyOpen(IEntityTreeModelNode[] nodes) {
+		for (int i = 0; nodes != null && i < nodes.length; i++) {
+			if (nodes[i].getInitiallyOpen()) {
+				this.treeViewer.setExpandedState(nodes[i], true);
+			}
+			expandInitiallyOpen(nodes[i].getChildren());
+		}
 	}
 	
 	

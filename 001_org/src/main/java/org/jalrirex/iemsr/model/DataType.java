@@ -225,7 +225,7 @@ public class DataType
         if (comment != null)
             model.add(thisObject, IEMSR.dcDescription, comment, "en");
         if (specification != null) {
-            model.add(thisObject, IEMSR.specification, model.createResource(specification));
+            model.add(thisObject, RDFS.seeAlso, model.createResource(specification));
             // A specification that is a known Document is written alongside, so its description
             // goes with this type.
             Document doc = userModel.getDocumentByResource(specification);

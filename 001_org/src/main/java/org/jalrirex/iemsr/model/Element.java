@@ -57,7 +57,7 @@ public class Element extends ModelItem implements DescribedObject,DisplayPropert
       
     identifier = thisObject.toString();
     name = Utility.getLiteralObjectOfProperty( model, thisObject, RDFS.label );
-    status = Utility.getLiteralObjectOfProperty( model, thisObject, IEMSR.status );
+    status = Utility.getObjectOfProperty( model, thisObject, IEMSR.status );
     definition = Utility.getLiteralObjectOfProperty( model, thisObject, RDFS.comment );
     comment = Utility.getLiteralObjectOfProperty( model, thisObject, IEMSR.dcDescription );
     specification = Utility.getObjectOfProperty( model, thisObject, RDFS.seeAlso );

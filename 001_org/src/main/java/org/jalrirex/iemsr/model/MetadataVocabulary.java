@@ -890,7 +890,7 @@ public class MetadataVocabulary extends ModelItem implements DescribedObject,
 					status = value;
 				} else if (prop == IEMSR.dcDescription) {
 					description = value;
-				} else if (prop == IEMSR.specification) {
+				} else if (prop == RDFS.seeAlso) {
 					specification = value;
 				} else if (prop == IEMSR.preferedXMLNamespaceName) {
 					namespace = value;

@@ -382,6 +382,19 @@ public class Submit {
             return finished;
         }
 
+        /**
+         * Runs the update on the display thread, unless the dialog has been closed by then.
+         */
+        private void runOnDialog(final Runnable update) {
+            Client.getClient().getShell().getDisplay().asyncExec(new Runnable() {
+                public void run() {
+                    if (dialog.getShell() != null && !dialog.getShell().isDisposed()) {
+                        update.run();
+                    }
+                }
+            });
+        }
+
         //// runnable methods
         private void setStatus(final String status) {
             // SWT widgets may only be touched on the display thread. asyncExec queues each update
@@ -393,7 +406,7 @@ public class Submit {
                 }
             };
 
-            Client.getClient().getShell().getDisplay().asyncExec(doSetStatus);
+            runOnDialog(doSetStatus);
         }
 
         private void setError(final String error) {
@@ -404,7 +417,7 @@ public class Submit {
                 }
             };
 
-            Client.getClient().getShell().getDisplay().asyncExec(doSetStatus);
+            runOnDialog(doSetStatus);
         }
 
         private void setProgress(final int prog) {
@@ -415,7 +428,7 @@ public class Submit {
                 }
             };
 
-            Client.getClient().getShell().getDisplay().asyncExec(doSetProgress);
+            runOnDialog(doSetProgress);
         }
 
         private void enableOkButton() {
@@ -428,7 +441,7 @@ public class Submit {
                 }
             };
 
-            Client.getClient().getShell().getDisplay().asyncExec(doEnableButton);
+            runOnDialog(doEnableButton);
         }
 
         /**
