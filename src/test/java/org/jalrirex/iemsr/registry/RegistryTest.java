@@ -1,0 +1,122 @@
+package org.jalrirex.iemsr.registry;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import junit.framework.TestCase;
+
+import org.eclipse.swt.widgets.Display;
+import org.jalrirex.iemsr.Client;
+import org.jalrirex.iemsr.ClientFixture;
+import org.jalrirex.iemsr.model.ApplicationProfile;
+import org.jalrirex.iemsr.model.Element;
+import org.jalrirex.iemsr.model.MetadataVocabulary;
+import org.jalrirex.iemsr.settings.Trans;
+
+import registrystub.RegistryServer;
+
+/**
+ * Searching the registry and exporting to it, against the registry stand-in on a free local port.
+ */
+public class RegistryTest extends TestCase {
+    private static final String DCES = "http://purl.org/dc/elements/1.1/";
+    private RegistryServer server;
+    private Client client;
+
+    protected void setUp() throws IOException {
+        client = ClientFixture.client();
+        server = new RegistryServer(RegistryServer.loadSeed(), "/registry");
+        int port = server.start(0);
+        client.getPreferences().setRegistryEndPointURL("http://127.0.0.1:" + port + "/registry");
+    }
+
+    protected void tearDown() {
+        server.stop();
+    }
+
+    public void testSearchFindsElementUnderItsVocabulary() {
+        Search search = new Search();
+        search.run("CREATOR", Search.TYPE_DC, true);
+        assertNull(search.getErrorMessage());
+        assertEquals(1, search.getHitsCount());
+        MetadataVocabulary mv = search.getMetadataVocabularyByResource(DCES);
+        assertEquals("Dublin Core Metadata Element Set", mv.getLabel());
+        assertEquals(1, mv.elements().size());
+        Element creator = (Element) mv.elements().get(0);
+        assertEquals(DCES + "creator", creator.identifier());
+        assertEquals("An entity primarily responsible for making the resource.", creator.getDescription());
+        assertEquals("Dublin Core Metadata Initiative", mv.agency().name());
+    }
+
+    public void testSearchDecodesDataTypeWithValuesAndLOMElements() {
+        Search search = new Search();
+        search.run("dcmi type", Search.TYPE_DC, true);
+        assertEquals(1, search.getHitsCount());
+        assertEquals(2, search.getDataTypeByResource("http://purl.org/dc/dcmitype/DCMIType").values().size());
+
+        search = new Search();
+        search.run("learning object", Search.TYPE_LOM, true);
+        assertEquals(3, search.getHitsCount());
+    }
+
+    public void testSearchErrors() throws IOException {
+        Search search = new Search();
+        search.run("nothing-held-here", Search.TYPE_DC, true);
+        assertNull(search.getErrorMessage());
+        assertEquals(0, search.getHitsCount());
+
+        String endPoint = client.getPreferences().getRegistryEndPointURL();
+        client.getPreferences().setRegistryEndPointURL(endPoint + "/missing");
+        search.run("creator", Search.TYPE_DC, true);
+        assertEquals(Trans.getString("Search.Message.Error.Endpoint.Not.Valid"), search.getErrorMessage());
+
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        client.getPreferences().setRegistryEndPointURL("http://127.0.0.1:" + closed.getLocalPort() + "/registry");
+        search = new Search();
+        search.run("creator", Search.TYPE_DC, true);
+        assertEquals(Trans.getString("Search.Message.Error.Network.Problem"), search.getErrorMessage());
+    }
+
+    public void testExportedProfileIsFoundAndReplacedOnReexport() {
+        Search search = new Search();
+        search.run("resource", Search.TYPE_DC, true);
+        ApplicationProfile ap = client.newApplicationProfile();
+        ap.setName("Harbour Archive Profile");
+        client.setUserApplicationProfile(ap);
+        client.addPropertyUsage(ap, search.getElementByResource(DCES + "title"));
+        client.addPropertyUsage(ap, search.getElementByResource(DCES + "subject"));
+
+        export();
+        Search found = new Search();
+        found.run("harbour archive", Search.TYPE_DC, true);
+        assertEquals(1, found.getHitsCount());
+        assertEquals(2, found.getMetadataVocabularyByResource(DCES).elements().size());
+        assertNotNull(found.getAgencyByResource("http://agency.test/fixture/"));
+
+        ap.setName("Harbour Records Profile");
+        export();
+        found = new Search();
+        found.run("harbour archive", Search.TYPE_DC, true);
+        assertEquals(0, found.getHitsCount());
+        found.run("harbour records", Search.TYPE_DC, true);
+        assertEquals(1, found.getHitsCount());
+    }
+
+    /** Runs File > Export to registry, pressing Export and, once done, closing the dialog. */
+    private void export() {
+        final Submit submit = client.submit();
+        final Display display = Display.getCurrent();
+        final boolean[] closed = { false };
+        display.asyncExec(new Runnable() {
+            public void run() {
+                if (!closed[0]) {
+                    submit.buttonOk();
+                    display.timerExec(50, this);
+                }
+            }
+        });
+        submit.submit();
+        closed[0] = true;
+    }
+}
