@@ -15,6 +15,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -22,8 +23,8 @@ import org.jalrirex.iemsr.Client;
 import org.jalrirex.iemsr.settings.Trans;
 
 /**
- * Edits the registry endpoint URL and the interface locale. Values go to the client preferences
- * only when OK is pressed.
+ * Edits the registry endpoint URL, the interface locale and the default edit mode. Values go to
+ * the client preferences only when OK is pressed.
  */
 public class PreferencesDialog extends TitleAreaDialog {
     private int defaultMode = 0;
@@ -80,6 +81,22 @@ public class PreferencesDialog extends TitleAreaDialog {
 	    Locale[] locales = Client.getClient().getPreferences().getSupportedLocales();
 	    for(int i = 0; i < locales.length; i ++)
 	        interfaceLngTxt.add(locales[i].toString());
+
+	    // The default edit mode: 0 = DC mode, 1 = LOM mode
+	    Group modeGroup = new Group(container, SWT.NONE);
+	    modeGroup.setText(Trans.getString("Settings.Dialog.Default.Mode.Label"));
+	    GridData modeGroup_data = new GridData(SWT.FILL, SWT.FILL, true, false);
+	    modeGroup_data.horizontalSpan = 2;
+	    modeGroup.setLayoutData(modeGroup_data);
+	    modeGroup.setLayout(new GridLayout());
+	    button_DC = new Button(modeGroup, SWT.RADIO);
+	    button_DC.setText(Trans.getString("Settings.Dialog.Default.Mode.DC"));
+	    button_LOM = new Button(modeGroup, SWT.RADIO);
+	    button_LOM.setText(Trans.getString("Settings.Dialog.Default.Mode.LOM"));
+	    switch (getDefaultMode()) {
+	        case 0: button_DC.setSelection(true); break;
+	        case 1: button_LOM.setSelection(true); break;
+	    }
         return container;
     }
    
@@ -93,7 +110,7 @@ public class PreferencesDialog extends TitleAreaDialog {
     
     
 	protected Point getInitialSize() {
-		return new Point(500, 300);
+		return new Point(500, 380);
 	}
 	
     protected void configureShell(org.eclipse.swt.widgets.Shell newShell) {
@@ -117,6 +134,8 @@ public class PreferencesDialog extends TitleAreaDialog {
         // Dialog.OK and IDialogConstants.OK_ID are both 0. Widget values must be read before
         // super.buttonPressed, which closes the dialog and disposes them.
         if(buttonId == Dialog.OK){
+            if (button_DC.getSelection()) setDefaultMode(0);
+            else if (button_LOM.getSelection()) setDefaultMode(1);
             Client.getClient().getPreferences().setRegistryEndPointURL(endpointTxt.getText());
             // Locales are compared by their toString form. Only a difference stores the new locale
             // and shows the notice; the endpoint is saved on every OK.

@@ -3,6 +3,7 @@ package org.jalrirex.iemsr.model;
 import com.hp.hpl.jena.rdf.model.Property;
 import com.hp.hpl.jena.rdf.model.Resource;
 import com.hp.hpl.jena.rdf.model.impl.PropertyImpl;
+import com.hp.hpl.jena.vocabulary.RDF;
 import com.hp.hpl.jena.vocabulary.RDFS;
 
 import java.util.HashMap;
@@ -309,6 +310,8 @@ public class IEMSR {
 
             // Validators
             validatorMap.put(RDFS.label,new Validators(1));
+            // identifiers (an agency's too) are required
+            validatorMap.put(RDF.value,new Validators(1));
             validatorMap.put(dcTitle,new Validators(1));
             validatorMap.put(order,new Validators(4));
             
