@@ -857,8 +857,8 @@ public class Client extends ApplicationWindow implements ShellListener {
                 String value = propertySet.getPropertyValue(property);
                 Resource valueType = propertySet.getPropertyValueClass(property);
                 // When the property has a value class, the raw value is replaced by the label
-                // IEMSR gives for it.
-                if (valueType != null) {
+                // IEMSR gives for it, if it has one.
+                if (valueType != null && IEMSR.getLabelForType(value) != null) {
                     value = IEMSR.getLabelForType(value);
                 }
                 // SWT rejects a null text with an exception, so a missing value is shown as an
@@ -914,6 +914,8 @@ public class Client extends ApplicationWindow implements ShellListener {
 				   log.debug("execute common action_delete operation");
 				   action_Delete.run();
 				   setActionsDependOnModelRunnable();
+				   // the deleted item's properties are no longer shown
+				   setDisplayedProperties(null);
 			   }
 		     };
          
@@ -1809,7 +1811,7 @@ public class Client extends ApplicationWindow implements ShellListener {
 
         action_Delete = new DeleteAction();
         action_Delete.setImageDescriptor(ResourceManager.getImageDescriptor(Client.class, "/icons/etool16/delete_edit.gif"));
-        action_Delete.setText(Trans.getString("Menu.Edit.Paste.Label"));
+        action_Delete.setText(Trans.getString("Menu.Edit.Delete.Label"));
   
         action_Agency = new AgencyAction();
         action_Agency.setImageDescriptor(ResourceManager.getImageDescriptor(Client.class, "/icons/obj16/change_obj.gif"));
@@ -1861,6 +1863,7 @@ public class Client extends ApplicationWindow implements ShellListener {
         MenuManager menuManager_1 = new MenuManager(Trans.getString("Menu.File.New.Header"));
         menuManager.add(menuManager_1);
         menuManager_1.add(action_NewDCProfile);
+        menuManager_1.add(action_NewLOMProfile);
         menuManager.add(new Separator());
         menuManager.add(action_Open);
         menuManager.add(new Separator());
@@ -1927,6 +1930,7 @@ public class Client extends ApplicationWindow implements ShellListener {
         // super.open creates the shell, which calls configureShell and createContents; the shell
         // exists only from here on.
         super.open();
+        refreshView();
         
         // The minimum size and icon can only be set once the shell exists.
         getShell().setMinimumSize(400, 400);
@@ -2114,6 +2118,7 @@ public class Client extends ApplicationWindow implements ShellListener {
     public void setUserLOMApplicationProfile(LOMApplicationProfile lomap) {
         log.debug("Setting user LOM application profile");
         model.setUserLOMApplicationProfile(lomap);
+        setActionsDependOnModelRunnable();
         refreshView();
     }
     
@@ -2124,6 +2129,7 @@ public class Client extends ApplicationWindow implements ShellListener {
     public void addLOMApplicationProfile(LOMApplicationProfile lomap) {
         log.debug("Adding LOM application profile " + lomap);
         model.addLOMApplicationProfile(lomap);
+        setActionsDependOnModelRunnable();
         refreshView();
     }
     

@@ -87,7 +87,7 @@ public class DeleteAction extends Action {
             // Removing a LOM Data element Usage
             LOMDataElementUsage e = (LOMDataElementUsage)modelItem;
             log.debug("Removing LOM Data element Usage "+e);
-            cl.removeLOMDataElementUsage(lomap,e);
+            cl.removeLOMDataElementUsage(e.getLOMApplicationProfile(),e);
           } else if (modelItem instanceof LOMDataElement) {
             // Removing a LOM Data element
             LOMDataElement e = (LOMDataElement)modelItem;

@@ -43,8 +43,8 @@ public class NewAction extends Action {
                 ChoiceListDialog cld = new ChoiceListDialog(client.getApplicationShell());
                 cld.setChoices(new String[] {
                         Trans.getString("Action.New.Option.New.DC.Profile"),
-                        Trans.getString("Action.New.Option.New.LOM.Profile"), 
                         Trans.getString("Action.New.Option.New.Metadata.Vocabulary"),
+                        Trans.getString("Action.New.Option.New.Element"),
                         Trans.getString("Action.New.Option.New.Class")
                 });
                 // A negative result from the choice dialog ends the action without creating

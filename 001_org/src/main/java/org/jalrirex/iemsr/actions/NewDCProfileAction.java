@@ -21,6 +21,11 @@ public class NewDCProfileAction extends Action {
     public void run() {
         // Need to make a new UserApplicationProfile
         Client client = Client.getClient();
+        // A DC profile needs the model in DC mode, as NewLOMProfileAction switches to LOM
+        if (client.modelIsLOMAP()) {
+            client.setModelType(0);
+            client.updateModelType();
+        }
         ApplicationProfile ap = client.newApplicationProfile();
         // A null profile ends the action before any dialog is shown.
         if (ap == null) {

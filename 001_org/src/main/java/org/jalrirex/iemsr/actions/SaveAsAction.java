@@ -1,16 +1,17 @@
 package org.jalrirex.iemsr.actions;
 
 import java.io.File;
-import java.net.MalformedURLException;
 
 import org.apache.log4j.Logger;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.jalrirex.iemsr.Client;
 import org.jalrirex.iemsr.dialogs.FileDialogStore;
 import org.jalrirex.iemsr.dialogs.RDFFileDialog;
+import org.jalrirex.iemsr.model.SaveFailedException;
 import org.jalrirex.iemsr.settings.Trans;
 
 /**
@@ -90,16 +91,13 @@ public class SaveAsAction extends Action {
 
         log.debug("Got file " + file + " to save to");
         try {
-            // save() takes no file, so the target must become the client's source first. A name
-            // that cannot be turned into a URL ends without saving.
-            Client.getClient().setSource(file);
-        } catch (MalformedURLException x) {
-            log.debug("The file name " + file
-                    + " could not be turned into a URI " + x.getMessage());
-            return;
+            // saveAs writes the model even when it is unchanged, and makes the file its source.
+            Client.getClient().getModel().saveAs(file);
+        } catch (SaveFailedException x) {
+            log.error("Save as failed", x);
+            MessageDialog.openError(shell, Trans.getString("Main.Save.File.Error.Dialog.Title"),
+                    Trans.getString("Main.Save.File.Error.Dialog.Prefix") + " " + file);
         }
-
-        Client.getClient().save();
     }
 
     public void setFileDialogStore(FileDialogStore fileDialogStore) {

@@ -135,7 +135,7 @@ public class LOMDataElement extends Element {
         // Swapping these two lines would compare the new value with itself.
         checkChanged(this.number, number);
         this.number = number;
-        String[] s = number.split(".");
+        String[] s = number.split("\\.");
         numberArray = new int[s.length];
         for (int i=0; i<s.length; i++)
             numberArray[i] = Integer.parseInt(s[i]);
