@@ -25,6 +25,7 @@ public class RegistryTest extends TestCase {
 
     protected void setUp() throws IOException {
         client = ClientFixture.client();
+        client.resetModel(0);
         server = new RegistryServer(RegistryServer.loadSeed(), "/registry");
         int port = server.start(0);
         client.getPreferences().setRegistryEndPointURL("http://127.0.0.1:" + port + "/registry");
@@ -92,7 +93,7 @@ public class RegistryTest extends TestCase {
         found.run("harbour archive", Search.TYPE_DC, true);
         assertEquals(1, found.getHitsCount());
         assertEquals(2, found.getMetadataVocabularyByResource(DCES).elements().size());
-        assertNotNull(found.getAgencyByResource("http://agency.test/fixture/"));
+        assertNotNull(found.getAgencyByResource(client.getAgency().identifier()));
 
         ap.setName("Harbour Records Profile");
         export();
