@@ -26,6 +26,7 @@ import com.hp.hpl.jena.rdf.model.ModelFactory;
 import com.hp.hpl.jena.rdf.model.Property;
 import com.hp.hpl.jena.rdf.model.RDFNode;
 import com.hp.hpl.jena.rdf.model.Resource;
+import com.hp.hpl.jena.rdf.model.ResourceFactory;
 import com.hp.hpl.jena.rdf.model.Statement;
 import com.hp.hpl.jena.rdf.model.StmtIterator;
 import com.hp.hpl.jena.vocabulary.RDF;
@@ -229,6 +230,6 @@ public class RegistryServer implements HttpHandler {
     }
 
     private static Property prop(String ns, String name) {
-        return ModelFactory.createDefaultModel().createProperty(ns, name);
+        return ResourceFactory.createProperty(ns, name);
     }
 }
