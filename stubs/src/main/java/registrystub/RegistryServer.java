@@ -48,9 +48,9 @@ public class RegistryServer implements HttpHandler {
     private static final Property[] SEARCHED = {
         RDFS.label, RDFS.comment, prop(DC, "title"), prop(DC, "description")
     };
-    /** The links followed from a hit to what the client needs to show it. */
+    /** The links followed from a hit to what the client needs to show it (a value's type is its data type). */
     private static final Property[] FOLLOWED = {
-        prop(IEMSR, "isMemberOf"), prop(DC, "publisher"), prop(IEMSR, "uses"), prop(IEMSR, "encodingScheme")
+        prop(IEMSR, "isMemberOf"), prop(DC, "publisher"), prop(IEMSR, "uses"), prop(IEMSR, "encodingScheme"), RDF.type
     };
 
     private final Model seed;

@@ -906,16 +906,13 @@ public class Client extends ApplicationWindow implements ShellListener {
         container.setLayout(new FillLayout());
         container.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
         
-        // One listener serves both remove buttons and the advanced toolbar delete item; after a
-        // delete the dependent actions are checked again, since the profile may be gone.
+        // One listener serves both remove buttons and the advanced toolbar delete item; action_Delete
+        // itself checks the dependent actions again and clears the properties table.
         SelectionAdapter deleteButtonActivate = new SelectionAdapter(){
 			   public void widgetSelected(
 					   org.eclipse.swt.events.SelectionEvent e) {
 				   log.debug("execute common action_delete operation");
 				   action_Delete.run();
-				   setActionsDependOnModelRunnable();
-				   // the deleted item's properties are no longer shown
-				   setDisplayedProperties(null);
 			   }
 		     };
          
@@ -1809,7 +1806,14 @@ public class Client extends ApplicationWindow implements ShellListener {
         action_Paste.setImageDescriptor(ResourceManager.getImageDescriptor(Client.class, "/icons/etool16/paste_edit.gif"));
         action_Paste.setText(Trans.getString("Menu.Edit.Paste.Label"));
 
-        action_Delete = new DeleteAction();
+        action_Delete = new DeleteAction() {
+            public void run() {
+                super.run();
+                // the profile may be gone, and the deleted item's properties are no longer shown
+                setActionsDependOnModelRunnable();
+                setDisplayedProperties(null);
+            }
+        };
         action_Delete.setImageDescriptor(ResourceManager.getImageDescriptor(Client.class, "/icons/etool16/delete_edit.gif"));
         action_Delete.setText(Trans.getString("Menu.Edit.Delete.Label"));
   
