@@ -2468,9 +2468,10 @@ public class Client extends ApplicationWindow implements ShellListener {
                 returnVal = false;
                 break;
             case 0 :// yes = saving the modifications before exiting the application
-                // The save action returns nothing, so the window closes once it has run.
+                // The window closes only once the save has written the changes; a failed or
+                // cancelled save keeps it open.
                 action_Save.run();
-                returnVal = true;
+                returnVal = !model.isChanged();
                 break;
             case 1 :// no
                 returnVal = true;

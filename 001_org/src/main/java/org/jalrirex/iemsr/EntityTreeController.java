@@ -1,6 +1,7 @@
 package org.jalrirex.iemsr;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -69,37 +70,40 @@ public class EntityTreeController {
 					// additions.
 					Object[] checkedElements = entityTreeViewer.getCheckedElements();
 					SelectionItem[] selectionItems = thisSelection.getSelection();
-					// Equal counts are taken to mean nothing is missing, which skips the quadratic
-					// scan.
-					if (checkedElements.length !=
-					        thisSelection.getSelection().length) {
-						for (int i = 0; i < checkedElements.length; i++) {
-							boolean notFound = true;
-							for (int j = 0; j < selectionItems.length; j++) {
-								// An element counts as present when a SelectionItem built from it
-								// equals an existing item.
-								if (new SelectionItem(entityTreeModel, 
-											(IEntityTreeModelNode) checkedElements[i]).
-											equals(selectionItems[j])) {
-									notFound=false;
-								} 
-							}
-							if (notFound) {
-								thisSelection.addSelectionItem(
-										new SelectionItem(entityTreeModel, 
-												(IEntityTreeModelNode) checkedElements[i]));
-							}
+					for (int i = 0; i < checkedElements.length; i++) {
+						boolean notFound = true;
+						for (int j = 0; j < selectionItems.length; j++) {
+							// An element counts as present when a SelectionItem built from it
+							// equals an existing item.
+							if (new SelectionItem(entityTreeModel, 
+										(IEntityTreeModelNode) checkedElements[i]).
+										equals(selectionItems[j])) {
+								notFound=false;
+							} 
+						}
+						if (notFound) {
+							thisSelection.addSelectionItem(
+									new SelectionItem(entityTreeModel, 
+											(IEntityTreeModelNode) checkedElements[i]));
 						}
 					}
 				} else {
 	                log.debug("removing selection item: " + n);
-					// Only the clicked node's item is removed here; its descendants are unchecked
-					// in the viewer below.
+					// The clicked node's item is removed here, and the items of the descendants
+					// that the viewer unchecks below.
+					Object[] checkedElements = entityTreeViewer.getCheckedElements();
 					thisSelection.removeSelectionItem(
 							new SelectionItem(entityTreeModel, n));
 					// Handle subtrees. Remove entire
 					// subtree if parent is unchecked.
 					entityTreeViewer.setSubtreeChecked( n, false);
+					List stillChecked = Arrays.asList(entityTreeViewer.getCheckedElements());
+					for (int i = 0; i < checkedElements.length; i++) {
+						if (!stillChecked.contains(checkedElements[i])) {
+							thisSelection.removeSelectionItem(new SelectionItem(entityTreeModel,
+									(IEntityTreeModelNode) checkedElements[i]));
+						}
+					}
 				}
 			}
 		});

@@ -7,7 +7,7 @@ public abstract class SelectionClearedAdaptor implements SelectionClearedListene
 	/**
 	 * Empty implementation.
 	 */
-	public void clearSelection()
+	public void selectionCleared()
 	{
 	}
 }

@@ -103,11 +103,11 @@ public class AddAction extends Action {
             // tree, not to the profile itself.
             Selection apSelection = cl.getApplicationProfileSelection();
             SelectionItem[] apSelectedItems = apSelection.getSelection();
-            // This returns from run, so the remaining items, endBulkChanges and
-            // clearSearchSelection are not reached.
+            // Only this data type is skipped; the remaining items, endBulkChanges and
+            // clearSearchSelection still run.
             if ((apSelectedItems == null) || (apSelectedItems.length <1)) {
               log.debug("Empty application profile selection");
-              return;
+              continue;
             } 
             // Only the first application profile selection is used
             SelectionItem apItem = apSelectedItems[0];

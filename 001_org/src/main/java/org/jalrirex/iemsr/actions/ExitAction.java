@@ -28,12 +28,16 @@ public class ExitAction extends Action {
 			// If yes, save file first...
 			int result = box.open();	  
 		
-			// YES saves and then exits, and NO exits without saving. CANCEL returns before
-			// preferences are saved or the window is closed.
+			// YES saves and then exits, and NO exits without saving. CANCEL, and a save that
+			// failed or was cancelled, return before preferences are saved or the window is
+			// closed.
 			switch (result) {
 			case SWT.YES:
 				SaveAction a = new SaveAction();
 				a.run();
+				if (client.isChanged()) {
+					return;
+				}
 				break;
 			case SWT.NO:
 				break;

@@ -57,8 +57,8 @@ public class SaveAsAction extends Action {
             log.debug("name now " + name);
         }
 
-        index = name.indexOf(".rdf");
-        // The suffix is added unless the first ".rdf" ends the name. "x.rdf" (index 1, length 5)
+        index = name.lastIndexOf(".rdf");
+        // The suffix is added unless the last ".rdf" ends the name. "x.rdf" (index 1, length 5)
         // is kept, "x" becomes "x.rdf", and "x.rdf.old" (index 1, length 9) becomes
         // "x.rdf.old.rdf".
         if (index != name.length() - 4) {

@@ -366,9 +366,8 @@ public class EditDocumentsDialog extends TitleAreaDialog {
      */
     private void validateFields() {
         valid = true;
-        // Only the first propertyCount rows are checked, and propertyCount comes from the current
-        // property set, not from resources.length.
-        for (int i = 0; i < propertyCount; i++) {
+        // Every row is checked, whatever the number of properties in the current set.
+        for (int i = 0; i < fields.length; i++) {
             String error = validateField(fields[i].value, i);
             if (error != null) {
                 this.setErrorMessage("Field " + fields[i].label.getText() + " " + error);
@@ -448,6 +447,10 @@ public class EditDocumentsDialog extends TitleAreaDialog {
         // superclass.
         if (buttonId == IDialogConstants.CLOSE_ID) {
             close();
+        } else if (buttonId == APPLY_ID) {
+            applyButton();
+        } else if (buttonId == REVERT_ID && docs.getSelectionIndex() >= 0) {
+            setDocument(docs.getSelectionIndex());
         } else if (buttonId == ADD_ID) {
             log.debug ("Add pressed");
         } else if (buttonId == DEL_ID) {
@@ -466,7 +469,7 @@ public class EditDocumentsDialog extends TitleAreaDialog {
         DisplayProperties d = (DisplayProperties) documents.get(index);
         propertySet = d.getPropertySet();            
         Set properties = propertySet.getProperties();
-        // Bounds the loops in validateFields and applyButton.
+        // Zero until a document is shown, which applyButton checks.
         propertyCount = properties.size();
         
         for (int i = 0; i < resources.length; i++) {
@@ -486,8 +489,11 @@ public class EditDocumentsDialog extends TitleAreaDialog {
                     Resource clazz = propertySet.getPropertyValueClass(property);
                     String value = propertySet.getPropertyValue(property);
                     int valueType = propertySet.getPropertyValueType(property);
-                    if (value != null) {
-                        fields[i].text.setText(value);
+                    // A row without a value is emptied, and keeps nothing of the previous
+                    // document to apply.
+                    fields[i].text.setText((value != null) ? value : "");
+                    if (value == null) {
+                        fields[i].value = null;
                     }
                     fields[i].text.setEnabled(true);
                 } else {
@@ -509,7 +515,7 @@ public class EditDocumentsDialog extends TitleAreaDialog {
             return;
         }
         
-        for (int i = 0; i < propertyCount; i++) {
+        for (int i = 0; i < fields.length; i++) {
             // Rows never validated since loading keep a null value and are left unchanged.
             if (fields[i].value != null) {
                 String value = fields[i].value;

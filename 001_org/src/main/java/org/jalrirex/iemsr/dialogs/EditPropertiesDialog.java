@@ -15,6 +15,8 @@ import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.custom.VerifyKeyListener;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.MouseAdapter;
@@ -320,8 +322,14 @@ public class EditPropertiesDialog extends TitleAreaDialog {
 	                fD[i].setStyle(SWT.BOLD);
 	                fD[i].setHeight(10);
 	            }
-	            Font bold = new Font(lab.getDisplay(), fD);
+	            final Font bold = new Font(lab.getDisplay(), fD);
 	            lab.setFont(bold);
+	            // The font is the label's own, so it goes with the label.
+	            lab.addDisposeListener(new DisposeListener() {
+	                public void widgetDisposed(DisposeEvent e) {
+	                    bold.dispose();
+	                }
+	            });
 	        }
 	        String label = propertySet.getLabelForProperty (property);
 	        lab.setText (label+":");
@@ -653,11 +661,13 @@ public class EditPropertiesDialog extends TitleAreaDialog {
 	            if (fields[i].combo != null) {
 	                if (fields[i].values != null) {
 	                    fields[i].value = null;
-	                    // The shown label is matched back to its value, and the first match wins.
-	                    // If nothing matches, the value stays null.
+	                    // The shown label, or the value itself where it has none, is matched back
+	                    // to its value, and the first match wins. If nothing matches, the value
+	                    // stays null.
 	                    for (int v=0; v<fields[i].values.length; v++) {
 	                        String value = fields[i].values[v];
 	                        String label = IEMSR.getLabelForType (value);
+	                        if (label == null) label = value;
 	                        if (fields[i].combo.getText().equals(label)) {
 	                            fields[i].value = value;
 	                            break;
@@ -674,9 +684,14 @@ public class EditPropertiesDialog extends TitleAreaDialog {
 	                	fields[i].value = null;
 	                }
 	            }
-	            // Empty input is stored as null so it is not written as an empty string.
-	            if (fields[i].value != null && fields[i].value.length() == 0) {
-	                fields[i].value = null;
+	            // Empty input is stored as null so it is not written as an empty string, unless it
+	            // clears a value the property had: the item takes an empty string as cleared. A
+	            // list with nothing chosen in it leaves the value as it was.
+	            if (fields[i].value == null || fields[i].value.length() == 0) {
+	                boolean cleared = (fields[i].combo == null)
+	                        || (fields[i].combo.getSelectionIndex() >= 0);
+	                fields[i].value = (cleared
+	                        && propertySet.getPropertyValue(fields[i].property) != null) ? "" : null;
 	            }
 	        }
 	    }

@@ -37,9 +37,9 @@ private File file = null;
     public FileDialogStore(File file)
     {
 		this.file = file;
-		// filterPath is the absolute path of the file itself, not its parent directory. For
-		// example, "docs/a.xml" with user.dir /home/u gives "/home/u/docs/a.xml" and name "a.xml".
-		filterPath = this.file.getAbsolutePath();
+		// filterPath is the file's directory. For example, "docs/a.xml" with user.dir /home/u
+		// gives "/home/u/docs" and name "a.xml".
+		filterPath = this.file.getAbsoluteFile().getParent();
  		fileName = this.file.getName();
   	
     }
@@ -53,7 +53,7 @@ private File file = null;
     {
 		// A null path throws NullPointerException from the File constructor.
 		file = new File(path);
-        filterPath = file.getAbsolutePath();
+        filterPath = file.getAbsoluteFile().getParent();
  		fileName = file.getName();
 
     }

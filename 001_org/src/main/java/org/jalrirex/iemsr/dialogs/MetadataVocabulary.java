@@ -88,7 +88,7 @@ private Text name;
 		label_description.setBounds(10, 42, 80, 15);
 		label_description.setText(Trans.getString("New.Object.MD.Creation.Dialog.Desc") + ":");
 
-		description = new Text(container, SWT.BORDER);
+		description = new Text(container, SWT.BORDER | SWT.MULTI | SWT.WRAP | SWT.V_SCROLL);
 		// The description field is 80 high and spans y=40 to 120, so the specification row starts
 		// at y=125.
 		description.setBounds(90, 40, 445, 80);  

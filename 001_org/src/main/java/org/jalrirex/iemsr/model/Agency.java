@@ -74,9 +74,12 @@ public class Agency extends ModelItem implements DisplayProperties {
      */
     public boolean equals(Object obj) {
         // Equality rests on the identifier alone; name, description and home page are ignored. The
-        // result is false when obj is null or has a null identifier.
+        // result is false when obj is no agency or has a null identifier.
+        if (!(obj instanceof Agency)) {
+            return false;
+        }
         Agency otherAgency = (Agency) obj;
-        if ((otherAgency != null) && (otherAgency.identifier() != null)) {
+        if (otherAgency.identifier() != null) {
             return identifier().equals(otherAgency.identifier());
         }
         return false;

@@ -328,6 +328,7 @@ public class ApplicationProfile extends ModelItem implements ChangeListener, Des
      */
     public void removePropertyUsage(PropertyUsage propertyUsage) {
         propertyUsages.remove(propertyUsage);
+        propertyUsage.removeChangeListener(this);
         hasChanged();
     }
 

@@ -191,21 +191,23 @@ public class Element extends ModelItem implements DescribedObject,DisplayPropert
     // both null; an equal but distinct string still goes through remove and re-add.
     if(metadataVocabularyResource==this.metadataVocabularyResource) return; 
     
-    // undo the old membership
+    // undo the old membership, with a vocabulary the user model knows
     if ( this.metadataVocabularyResource != null ) {
         MetadataVocabulary mv=
         userModel.getMetadataVocabularyByResource( this.metadataVocabularyResource );
-      mv.removeElement( this );
+      if ( mv != null )
+        mv.removeElement( this );
     }
     
     // Overwritten only after the old vocabulary has been looked up, because that lookup uses this
     // field.
     this.metadataVocabularyResource = metadataVocabularyResource;
 
-    // redo the metadata vocabulary-element membership
+    // redo the metadata vocabulary-element membership, with a vocabulary the user model knows
       MetadataVocabulary mv=
       userModel.getMetadataVocabularyByResource( this.metadataVocabularyResource );
-    mv.addElement( this );
+    if ( mv != null )
+      mv.addElement( this );
   }
 
   public String metadataVocabulary() {
@@ -220,7 +222,8 @@ public class Element extends ModelItem implements DescribedObject,DisplayPropert
       {
           MetadataVocabulary mv=
           userModel.getMetadataVocabularyByResource( metadataVocabularyResource );
-        mv.removeElement( this );
+        if ( mv != null )
+          mv.removeElement( this );
       }
   }
 

@@ -193,6 +193,7 @@ public class ElementSet extends ModelItem {
         cloneSet.setDefinition(definition);
         cloneSet.setNamespace(namespace);
         cloneSet.setSpecification(specification);
+        cloneSet.prefix = prefix;
         return cloneSet;
     }
 

@@ -66,7 +66,7 @@ public class EncodingScheme extends ModelItem implements Transferable {
         description = Utility.getLiteralObjectOfProperty(model,thisObject,RDFS.comment);
         agency = (Agency)Utility.getObjectOfProperty(
             model,resourceToObject,thisObject,IEMSR.dcPublisher);
-        specification = Utility.getLiteralObjectOfProperty(model,thisObject,IEMSR.specification);
+        specification = Utility.getObjectOfProperty(model,thisObject,IEMSR.specification);
         hasChanged();
     }
 

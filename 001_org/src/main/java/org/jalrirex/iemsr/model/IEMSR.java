@@ -162,6 +162,8 @@ public class IEMSR {
             associatedEncodingScheme =		new PropertyImpl(iemsrns,
                                                          _associatedEncodingScheme);
 								
+            Schema =				new ResourceImpl(iemsrns,_Schema);
+            Property =				new ResourceImpl(rdfns,_Property);
             // An encoding scheme is typed as the iemsr term Datatype.
             EncodingScheme = 			new ResourceImpl(iemsrns,
                                                          _EncodingScheme);

@@ -225,6 +225,11 @@ public class LOMDataType extends ModelItem {
 			m.add(res, RDFS.comment, description);
 		}
 
+		// Written as a literal, as the loading constructor reads it.
+		if (status != null) {
+			m.add(res, IEMSR.status, status);
+		}
+
 		// Written as a resource, not a literal, so this field must hold a URI.
 		if (metadataVocabularyResource != null) {
 			m.add(res, RDFS.isDefinedBy,

@@ -210,9 +210,8 @@ public class LOMValueSpace extends ModelItem {
 
 	public void serialise(Model m, boolean file) {
 
-		// Only the one-argument createResource is used here, so this call adds no rdf:type
-		// statement.
-		Resource res = m.createResource(this.identifier);
+		// The two-argument createResource also adds the rdf:type statement.
+		Resource res = m.createResource(this.identifier, IEMSR.StandardValueSpace);
 
 		if (this.name != null) {
 			m.add(res, RDFS.label, this.name);
@@ -220,6 +219,11 @@ public class LOMValueSpace extends ModelItem {
 
 		if (this.description != null) {
 			m.add(res, RDFS.comment, this.description);
+		}
+
+		// Written as a literal, as the loading constructor reads it.
+		if (this.status != null) {
+			m.add(res, IEMSR.status, this.status);
 		}
 
 		// Written as a resource, so the stored value must be a URI.

@@ -503,9 +503,10 @@ public class MetadataVocabulary extends ModelItem implements DescribedObject,
 
 		MetadataVocabulary cloneSet;
 
-		// Built with the normal constructor, so agency() must resolve. Elements and data types
-		// start empty and are not copied.
-		cloneSet = new MetadataVocabulary(userModel, agency());
+		// Built with the normal constructor, with an agency made from the publisher's identifier
+		// when the user model knows none. Elements and data types start empty and are not copied.
+		cloneSet = new MetadataVocabulary(userModel,
+				(agency() != null) ? agency() : new Agency(this.agencyResource));
 		cloneSet.setIdentifier(this.identifier);
 		cloneSet.setName(this.title);
 		cloneSet.setVersion(this.version);
@@ -515,6 +516,7 @@ public class MetadataVocabulary extends ModelItem implements DescribedObject,
 		cloneSet.setDefinition(this.described);
 		cloneSet.setNamespace(this.namespace);
 		cloneSet.setSpecification(this.specification);
+		cloneSet.prefix = this.prefix;
 
 		return cloneSet;
 	}

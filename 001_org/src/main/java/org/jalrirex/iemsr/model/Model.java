@@ -75,7 +75,8 @@ public class Model {
             System.err.println("More than one agency");
         }
 
-        agency = (Agency)agencies.get(0);
+        // A file without an agency keeps a default agency, as a new model has.
+        agency = agencies.isEmpty() ? new Agency() : (Agency)agencies.get(0);
         agency.setModel(this);
 
         Resource agencyResource = new ResourceImpl(agency.identifier());

@@ -219,13 +219,13 @@ public class PropertySet {
     // Logs the type of the whole set, not the property being added.
     log.debug( "Adding new ModelProperty with a typed value " + type );
 
-    // Re-adding a property replaces its entry in the map. It is also appended again below, so it
-    // then appears twice in the display order.
+    // Re-adding a property replaces its entry in the map and keeps its place in the display
+    // order.
     set.put( property, mp );
     
     // A null property is still stored in the map under a null key, so it shows in getProperties()
     // but never in the display order or toString().
-    if ( property != null ) { 
+    if ( property != null && !displayOrder.contains( property ) ) { 
       displayOrder.add( property );
     }
     

@@ -216,13 +216,13 @@ public class PropertyUsage extends ModelItem
     
     /**
      * Resolves the agency through the application profile. Returns null when this usage belongs to
-     * no profile.
+     * no profile that the user model knows.
      */
     public Agency agency() {
         if (applicationProfileResource != null) {
             ApplicationProfile ap = 
                 userModel.getApplicationProfileByResource(applicationProfileResource);
-            return ap.agency();
+            return (ap == null) ? null : ap.agency();
         } else {
             return null;
         }
@@ -377,7 +377,8 @@ public class PropertyUsage extends ModelItem
         if (applicationProfileResource != null) {
             ApplicationProfile ap =
                 userModel.getApplicationProfileByResource(applicationProfileResource);
-            ap.removePropertyUsage(this);
+            if (ap != null)
+                ap.removePropertyUsage(this);
         }
     }
 

@@ -266,6 +266,10 @@ public class TermUsage extends ModelItem {
          model.add(thisObject, RDFS.label, name);
       }
       
+      if (status != null) {
+         model.add(thisObject, IEMSR.status, status);
+      }
+      
       if (definition != null) {
          model.add(thisObject, RDFS.seeAlso, definition);       
       }

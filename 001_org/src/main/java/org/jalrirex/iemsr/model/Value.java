@@ -117,20 +117,24 @@ public class Value extends ModelItem
             return;
         // The value is removed from its old datatype before being added to the new one, so it is
         // listed under only one datatype.
+        // A datatype the user model does not know is passed over.
         if (this.dataTypeResource != null) {
             DataType dt = userModel.getDataTypeByResource(this.dataTypeResource);
-            dt.removeValue(this);
+            if (dt != null)
+                dt.removeValue(this);
         }
         this.dataTypeResource = dataTypeResource;
         DataType dt = userModel.getDataTypeByResource(this.dataTypeResource);
-        dt.addValue(this);
+        if (dt != null)
+            dt.addValue(this);
     }
     
     public void remove() {
         // This only detaches the value from its datatype. No statements are removed from any RDF
         // model here.
         DataType dt = userModel.getDataTypeByResource(dataTypeResource);
-        dt.removeValue(this);
+        if (dt != null)
+            dt.removeValue(this);
         hasChanged();
     }
     

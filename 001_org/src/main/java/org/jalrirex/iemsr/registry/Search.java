@@ -174,7 +174,15 @@ public class Search implements ResourceToObject, DescribedObject {
 		// Load metadata
 		//
 
-		clearResults();
+		// An online search replaces the data, so everything is cleared. A local one searches the
+		// data already loaded and clears only the hits.
+		if (searchOnline) {
+			clearResults();
+		} else {
+			metadataVocabulariesHits = new ArrayList();
+			dataTypesHits = new ArrayList();
+			lomDataElementsHits = new ArrayList();
+		}
 
 		// 0 is TYPE_DC.
 		if (searchType == 0) {
@@ -247,7 +255,7 @@ public class Search implements ResourceToObject, DescribedObject {
 	 */
 
 	private void findMetadataVocabularies(String textToFind, List results) {
-		textToFind.toLowerCase();
+		textToFind = textToFind.toLowerCase();
 		
 		Iterator i = metadataVocabularies.iterator();
 		while (i.hasNext()) {
@@ -268,7 +276,7 @@ public class Search implements ResourceToObject, DescribedObject {
 	 * @param results
 	 */
 	private void findDataTypes(String textToFind, List results) {
-		textToFind.toLowerCase();
+		textToFind = textToFind.toLowerCase();
 
 		Iterator i = dataTypes.iterator();
 		while (i.hasNext()) {
@@ -287,7 +295,7 @@ public class Search implements ResourceToObject, DescribedObject {
 	 * @param results
 	 */
 	private void findLOMDataElements(String textToFind, List results) {
-		textToFind.toLowerCase();
+		textToFind = textToFind.toLowerCase();
 		Iterator i = lomDataElements.iterator();
 		while (i.hasNext()) {
 			LOMDataElement e = (LOMDataElement) i.next();
@@ -342,8 +350,7 @@ public class Search implements ResourceToObject, DescribedObject {
 				// logged.
 				model.read(reader, "");
 			} catch (Exception e) {
-				log.error("Exception during parsing xml : " + e.getCause().getClass().getName() + " "
-						+ e.getCause().getMessage());
+				log.error("Exception during parsing xml", e);
 
 				if (e.toString().contains("SAXParseException")) {
 					MessageBox msg;

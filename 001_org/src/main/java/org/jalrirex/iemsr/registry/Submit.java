@@ -313,7 +313,8 @@ public class Submit {
             int prog = 0;
 
             // Iterates over a copy because itemsToRemove is shrunk inside the loop; removals run
-            // before submissions.
+            // before submissions, and an item to be removed is not submitted too.
+            itemsToSubmit.removeAll(itemsToRemove);
             List allItems = new ArrayList(itemsToRemove);
             allItems.addAll(itemsToSubmit);
 
@@ -331,8 +332,6 @@ public class Submit {
 
                 ModelItem item = (ModelItem) modelItemIter.next();
 
-                // An item present in both lists appears twice in the copy: the first pass removes
-                // it from itemsToRemove, so the second pass submits it.
                 boolean removingItem = itemsToRemove.contains(item); // if we remove
 
                 if (removingItem) {

@@ -112,14 +112,21 @@ public class Preferences {
         // save the current interface language
         p.put("interfaceLanguage", this.currentLocale.toString());
 
-        // Write the Properties object to a file
+        // Write the Properties object to a file, closing it whatever happens
+        OutputStream os = null;
         try {
-            OutputStream os = new FileOutputStream(filename);
+            os = new FileOutputStream(filename);
             p.store(os, "IEMSR client preferences");
         } catch (FileNotFoundException fnfe) {
             log.debug("File not found " + fnfe.getMessage());
         } catch (IOException ioe) {
             log.debug("Error while saving " + filename + " :" + ioe.getMessage());
+        } finally {
+            try {
+                if (os != null) os.close();
+            } catch (IOException ioe) {
+                log.debug("Error while closing " + filename + " :" + ioe.getMessage());
+            }
         }
     }
 

@@ -83,6 +83,11 @@ public class Agency extends TitleAreaDialog {
 
         text_url = new Text(container, SWT.BORDER);
         text_url.setBounds(100, 60, 355, 20);
+        // A label's mnemonic goes to the control after it among the children, so each field
+        // is placed right after its label.
+        text_identifier.moveBelow(label_identifier);
+        text_name.moveBelow(label_name);
+        text_url.moveBelow(label_url);
       
 
         final CLabel help_identifier = new CLabel(container, SWT.NONE);

@@ -101,7 +101,7 @@ public class EditDCApplicationProfileDialog extends TitleAreaDialog {
         label_description.setBounds(10, 42, 80, 15);
         label_description.setText("&Description:");
 
-        text_description = new Text(container, SWT.BORDER);
+        text_description = new Text(container, SWT.BORDER | SWT.MULTI | SWT.WRAP | SWT.V_SCROLL);
         // The description box is 80 pixels tall, so the rows below it step on from 40 + 80 + 5 =
         // 125 for Specification.
         text_description.setBounds(90, 40, 445, 80);

@@ -342,7 +342,7 @@ public class EditDocumentsDialog extends TitleAreaDialog {
 		// The first failing field sets the message and stops the loop. The message is cleared only
 		// when every row passes.
 		valid = true;
-		for (int i=0; i<propertyCount; i++) {
+		for (int i=0; i<fields.length; i++) {
 			String error = validateField(fields[i].value, i);
 			if (error != null) {
 				setErrorMessage("Field " + fields[i].label.getText() + " " + error);
@@ -402,6 +402,10 @@ public class EditDocumentsDialog extends TitleAreaDialog {
 		log.debug("button pressed "+buttonId);
 		if (buttonId == IDialogConstants.CLOSE_ID)
 			close();
+		else if (buttonId == APPLY_ID)
+			applyButton();
+		else if (buttonId == REVERT_ID && docs.getSelectionIndex() >= 0)
+			setDocument(docs.getSelectionIndex());
 		else if (buttonId == ADD_ID) {
 			// TODO: implement Add button
 			log.debug("Add pressed");
@@ -419,7 +423,7 @@ public class EditDocumentsDialog extends TitleAreaDialog {
 		// ClassCastException.
 		propertySet = ((DisplayProperties)(documents.get(index))).getPropertySet();
         Set properties = propertySet.getProperties();
-		// propertyCount sets how many rows validateFields and applyButton walk, starting at row 0.
+		// propertyCount stays zero until a document is shown, which applyButton checks.
 		propertyCount = properties.size();
 
 		for (int i=0; i<resources.length; i++) {
@@ -435,9 +439,11 @@ public class EditDocumentsDialog extends TitleAreaDialog {
 				Resource prop_class = this.propertySet.getPropertyValueClass(property);
 				String value = propertySet.getPropertyValue(property);
 				int type = this.propertySet.getPropertyValueType(property);
-				// A null value leaves the row's current text as it is.
-				if (value != null)
-					fields[i].text.setText(value);
+				// A row without a value is emptied, and keeps nothing of the previous document
+				// to apply.
+				fields[i].text.setText((value != null) ? value : "");
+				if (value == null)
+					fields[i].value = null;
 				fields[i].text.setEnabled(true);
 			} else {
 				fields[i].text.setText("");
@@ -451,7 +457,7 @@ public class EditDocumentsDialog extends TitleAreaDialog {
 		if (propertyCount == 0 || fields == null)
 			return;
 
-		for (int i=0; i<propertyCount; i++) {
+		for (int i=0; i<fields.length; i++) {
 			// A row whose text never passed validation has a null value and is skipped, so its
 			// property keeps its stored value.
 			if (fields[i].value == null)

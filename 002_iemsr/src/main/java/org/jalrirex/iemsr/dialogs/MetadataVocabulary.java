@@ -137,7 +137,7 @@ import org.jalrirex.iemsr.Client;
 
   		Label label_namespace = new Label (container, SWT.NONE);
   		label_namespace.setBounds (10, 252, 80, 15);
-  		label_namespace.setText ("&Namespace:");
+  		label_namespace.setText ("Na&mespace:");
 
   		namespace = new Text (container, SWT.BORDER);
   		namespace.setBounds (90, 250, 445, 20);

@@ -148,17 +148,18 @@ public class Document
 	}
 
 	/**
-	 * Save document to file it came from, or using Save-As if new document.
+	 * Save document to the file it came from. A new document is saved with saveAs.
 	 * 
-	 * @throws DocumentSaveFailedException if file fails to open for writing
+	 * @throws DocumentSaveFailedException if there is no file or it fails to open for writing
 	 */
 	public void save() throws DocumentSaveFailedException
 	{
-		// A document with no source has never been saved to or loaded from anything.
+		// A document with no source has never been saved to or loaded from anything, and a
+		// document from anywhere but a local file cannot be written back to it.
 		if (source == null) {
-			saveAs(null);
+			throw new DocumentSaveFailedException("A new document has no source to save to");
 		} else {
-			if (source.getFile() == null)
+			if (!"file".equals(source.getProtocol()))
 				throw new DocumentSaveFailedException(
 						"Cannot save to URI " + source);
 			try {

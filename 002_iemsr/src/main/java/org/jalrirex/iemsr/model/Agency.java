@@ -64,13 +64,15 @@ public class Agency extends ModelItem implements DisplayProperties  {
     }
 
     /**
-     * Equality is decided by identifier alone. An argument that is null, or that has no
+     * Equality is decided by identifier alone. An argument that is no agency, or that has no
      * identifier, is never equal.
      */
     public boolean equals(Object obj) {
+        if (!(obj instanceof Agency))
+            return false;
         Agency otherAgency = (Agency) obj;
 
-        if ((otherAgency != null) && (otherAgency.identifier() != null)) {
+        if (otherAgency.identifier() != null) {
             return this.identifier().equals(otherAgency.identifier());
         }
         else {

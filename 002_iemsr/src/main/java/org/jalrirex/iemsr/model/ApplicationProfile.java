@@ -221,6 +221,7 @@ public class ApplicationProfile extends ModelItem implements ChangeListener,
 
     public void removePropertyUsage(PropertyUsage propertyUsage) {
         propertyUsages.remove(propertyUsage);
+        propertyUsage.removeChangeListener(this);
         hasChanged();
     }
 

@@ -258,7 +258,7 @@ public class DataType extends ModelItem implements DescribedObject,
         }
         if (specification != null) {
             model.add(thisObject,
-                      IEMSR.specification,
+                      RDFS.seeAlso,
                       model.createResource(specification));
 
             Document doc = userModel.getDocumentByResource(specification);
@@ -377,6 +377,9 @@ public class DataType extends ModelItem implements DescribedObject,
 
                 } else if (property == RDFS.comment) {
                     description = value;
+
+                } else if (property == IEMSR.dcDescription) {
+                    comment = value;
 
                 } else if (property == RDFS.seeAlso) {
                     // Every non-null value sets modified to true, and fields are assigned without

@@ -52,7 +52,7 @@ public class Element extends ModelItem
     this.userModel = userModel;
     identifier = thisObject.toString();
     name = Utility.getLiteralObjectOfProperty(model, thisObject, RDFS.label);
-    status = Utility.getLiteralObjectOfProperty(model, thisObject, IEMSR.status);
+    status = Utility.getObjectOfProperty(model, thisObject, IEMSR.status);
     definition = Utility.getLiteralObjectOfProperty(model, thisObject, RDFS.comment);
     comment = Utility.getLiteralObjectOfProperty(model, thisObject, IEMSR.dcDescription);
     specification = Utility.getObjectOfProperty(model, thisObject, RDFS.seeAlso);
@@ -188,16 +188,18 @@ public class Element extends ModelItem
 
     // if it belongs to a different current set, remove it from there
     if (this.metadataVocabularyResource != null) {
-      // The current vocabulary must still be resolvable here, because the result is used directly.
+      // A vocabulary the user model does not know is passed over.
       MetadataVocabulary mv = userModel.getMetadataVocabularyByResource(this.metadataVocabularyResource);
-      mv.removeElement(this);
+      if (mv != null)
+        mv.removeElement(this);
     }
 
     this.metadataVocabularyResource = uri;
 
     // update the metadata vocabulary to say that it's got this new item
     MetadataVocabulary mv = userModel.getMetadataVocabularyByResource(this.metadataVocabularyResource);
-    mv.addElement(this);
+    if (mv != null)
+      mv.addElement(this);
   }
 
   public String metadataVocabulary() {
@@ -211,7 +213,8 @@ public class Element extends ModelItem
   public void remove() {
     if (metadataVocabularyResource != null) {
       MetadataVocabulary metadataVocabulary = userModel.getMetadataVocabularyByResource(metadataVocabularyResource);
-      metadataVocabulary.removeElement(this);
+      if (metadataVocabulary != null)
+        metadataVocabulary.removeElement(this);
     }
   }
 

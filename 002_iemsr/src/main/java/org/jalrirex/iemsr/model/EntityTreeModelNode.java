@@ -159,4 +159,11 @@ public class EntityTreeModelNode implements IEntityTreeModelNode {
         return item.equals(otherObj.item);
     }
 
+    /**
+     * Nodes over equal items have the same hash code, as equals needs.
+     */
+    public int hashCode() {
+        return (item == null) ? 0 : item.hashCode();
+    }
+
 }

@@ -222,6 +222,7 @@ public class IEMSR {
             // Classes
             Agency=new com.hp.hpl.jena.rdf.model.impl.ResourceImpl(iemsrns,_Agency);
             BindingSchema=new com.hp.hpl.jena.rdf.model.impl.ResourceImpl(iemsrns,_BindingSchema);
+            Schema=new com.hp.hpl.jena.rdf.model.impl.ResourceImpl(iemsrns,_Schema);
             BindingSchemaType=new com.hp.hpl.jena.rdf.model.impl.ResourceImpl(iemsrns,_BindingSchemaType);
             DCAP=new com.hp.hpl.jena.rdf.model.impl.ResourceImpl(iemsrns,_DCAP);
             LOMAP=new com.hp.hpl.jena.rdf.model.impl.ResourceImpl(iemsrns,_LOMAP);

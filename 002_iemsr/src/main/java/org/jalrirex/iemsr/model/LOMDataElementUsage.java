@@ -102,7 +102,7 @@ public class LOMDataElementUsage extends ModelItem implements DescribedObject,
     if (LOMApplicationProfileResource != null) {
       LOMApplicationProfile ap =
           userModel.getLOMApplicationProfileByResource(LOMApplicationProfileResource);
-      return ap.agency();
+      return (ap == null) ? null : ap.agency();
     }
     else
       return null;

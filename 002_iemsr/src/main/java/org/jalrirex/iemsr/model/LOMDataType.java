@@ -99,6 +99,8 @@ public class LOMDataType extends ModelItem {
     if (name != null) model.add(thisObject, RDFS.label, name);
     if (description != null)
       model.add(thisObject, RDFS.comment, description);
+    if (status != null)
+      model.add(thisObject, IEMSR.status, status);
     if (metadataVocabularyResource != null)
       model.add(thisObject, RDFS.isDefinedBy,
               model.createResource(metadataVocabularyResource));

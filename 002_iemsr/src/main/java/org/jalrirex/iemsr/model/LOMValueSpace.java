@@ -76,7 +76,7 @@ public class LOMValueSpace extends ModelItem {
 		identifier = d.toString();
 		name = Utility.getLiteralObjectOfProperty(m, d, RDFS.label);
 		description = Utility.getLiteralObjectOfProperty(m, d, RDFS.comment);
-		// Status is read as a literal here. serialise() below does not write it back.
+		// Status is read as a literal here, as serialise() below writes it.
 		status = Utility.getLiteralObjectOfProperty(m, d, IEMSR.status);
 		// This is read as a resource reference, matching serialise(), which writes it with
 		// createResource rather than as a literal.
@@ -185,13 +185,16 @@ public class LOMValueSpace extends ModelItem {
 	 */
 	public void serialise(Model model, boolean toFile) {
 
-		Resource d = model.createResource(identifier);
-		// Null fields are skipped, so an unset name, description or vocabulary leaves no statement
-		// rather than an empty literal.
+		// This form of createResource also adds the rdf:type statement.
+		Resource d = model.createResource(identifier, IEMSR.StandardValueSpace);
+		// Null fields are skipped, so an unset name, description, status or vocabulary leaves no
+		// statement rather than an empty literal.
 		if (name != null)
 			model.add(d, RDFS.label, name);
 		if (description != null)
 			model.add(d, RDFS.comment, description);
+		if (status != null)
+			model.add(d, IEMSR.status, status);
 		if (metadataVocabularyResource != null)
 			model.add(d, RDFS.isDefinedBy, model.createResource(metadataVocabularyResource));
 	}

@@ -424,9 +424,11 @@ public class MetadataVocabulary extends ModelItem implements DescribedObject, Di
 	}
 
 	public Object clone() {
-		// agency() must resolve through the user model, otherwise the constructor throws. The
-		// clone starts with empty element and data type lists, which matches() relies on.
-		MetadataVocabulary cloneSet = new MetadataVocabulary(userModel, agency());
+		// Without an agency that the user model knows, one is made from the publisher's
+		// identifier. The clone starts with empty element and data type lists, which matches()
+		// relies on.
+		MetadataVocabulary cloneSet = new MetadataVocabulary(userModel,
+				(agency() != null) ? agency() : new Agency(agencyResource));
 
 		// This replaces the auto identifier, so the clone equals the original under
 		// ModelItem.equals.
@@ -439,6 +441,7 @@ public class MetadataVocabulary extends ModelItem implements DescribedObject, Di
 		cloneSet.setDefinition(described);
 		cloneSet.setNamespace(namespace);
 		cloneSet.setSpecification(specification);
+		cloneSet.prefix = prefix;
 
 		return cloneSet;
 	}
@@ -681,7 +684,7 @@ public class MetadataVocabulary extends ModelItem implements DescribedObject, Di
 					status = value;
 				} else if (property == IEMSR.dcDescription) {
 					description = value;
-				} else if (property == IEMSR.specification) {
+				} else if (property == RDFS.seeAlso) {
 					specification = value;
 				} else if (property == IEMSR.preferedXMLNamespaceName) {
 					namespace = value;

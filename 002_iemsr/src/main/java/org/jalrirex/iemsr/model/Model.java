@@ -116,8 +116,9 @@ public class Model
                 if (resources.isEmpty())
                         log.error("No agencies found in model");
 
-                // The first agency in iteration order becomes the model's agency.
-                agency = (Agency) resources.get(0);
+                // The first agency in iteration order becomes the model's agency. A file without
+                // one gets a default agency, as a new model has.
+                agency = resources.isEmpty() ? new Agency() : (Agency) resources.get(0);
                 
                 if (resources.size() > 1) {
                 	log.error("More than one agency found in model, picked "

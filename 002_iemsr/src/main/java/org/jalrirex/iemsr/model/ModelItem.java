@@ -195,6 +195,14 @@ public class ModelItem {
     }
 
     /**
+     * Items with the same identifier have the same hash code, as equals needs.
+     */
+    public int hashCode() {
+        String thisID = identifier();
+        return (thisID == null) ? 0 : thisID.hashCode();
+    }
+
+    /**
      * Used to bracket a series of changes. Any changes after this point won't generate any
      * notification
      */

@@ -139,11 +139,10 @@ public class PropertyUsage extends ModelItem implements DescribedObject, Display
 	// accessing -------------------------------------------------------------
 	
 	public Agency agency() {
-		// Precondition: a profile resource that is set must resolve to a loaded
-		// ApplicationProfile, because its result is dereferenced directly.
+		// A profile that the user model does not know gives no agency.
 		if(this.applicationProfileResource != null) {
 			ApplicationProfile ap = userModel.getApplicationProfileByResource(applicationProfileResource);
-			return ap.agency();
+			return (ap == null) ? null : ap.agency();
 		} else {
 			return null;
 		}
@@ -286,7 +285,8 @@ public class PropertyUsage extends ModelItem implements DescribedObject, Display
 	public void remove() {
 	    if(applicationProfileResource != null) {
 			ApplicationProfile ap = userModel.getApplicationProfileByResource(applicationProfileResource);
-			ap.removePropertyUsage(this);
+			if (ap != null)
+				ap.removePropertyUsage(this);
 		}
 	}
 

@@ -349,6 +349,10 @@ public class TermUsage extends ModelItem {
                         model.add(resource, RDFS.label, name);
                 }
 
+                if (status != null) {
+                        model.add(resource, IEMSR.status, status);
+                }
+
                 if (definition != null) {
                         model.add(resource, RDFS.seeAlso, definition);
                 }

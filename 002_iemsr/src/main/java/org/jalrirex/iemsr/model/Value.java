@@ -127,15 +127,18 @@ public class Value extends ModelItem implements DescribedObject, DisplayProperti
       if( dataTypeResource == this.dataTypeResource )
          return;
       // This must happen while the field still names the old type.
+      // A DataType the user model does not know is passed over.
       if( this.dataTypeResource != null ) {
          DataType dt = userModel.getDataTypeByResource(this.dataTypeResource);
-         dt.removeValue(this);
+         if( dt != null )
+            dt.removeValue(this);
       }
 
       // Register ourselves with the new DataType
       this.dataTypeResource = dataTypeResource;
       DataType dt = userModel.getDataTypeByResource(this.dataTypeResource);
-      dt.addValue(this);
+      if( dt != null )
+         dt.addValue(this);
 
 
    }
@@ -145,7 +148,8 @@ public class Value extends ModelItem implements DescribedObject, DisplayProperti
       // De-register from DataType
       DataType dt = userModel.getDataTypeByResource(this.dataTypeResource);
       // Deregistering from the current data type is the only unlinking done here.
-      dt.removeValue(this);
+      if( dt != null )
+         dt.removeValue(this);
 
       hasChanged();
    }

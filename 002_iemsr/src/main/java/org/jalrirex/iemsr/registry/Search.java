@@ -138,15 +138,22 @@ public class Search implements ResourceToObject, DescribedObject {
 		this.textToFind = textToFind;
 		if (textToFind.equals(""))
 			return false;
-		// Previous results are discarded only once the input is known to be usable.
-		clearResults();
+		// Previous results are discarded only once the input is known to be usable. A local
+		// search keeps the data it searches and discards only the hits.
+		if (searchOnline) {
+			clearResults();
+		} else {
+			metadataVocabulariesHits = new ArrayList();
+			dataTypesHits = new ArrayList();
+			lomDataElementsHits = new ArrayList();
+		}
 
 		if (searchType == TYPE_DC) {
 			if (!searchOnline) {
 				findMetadataVocabularies(textToFind, metadataVocabulariesHits);
 				findDataTypes(textToFind, dataTypesHits);
-			} else { // TRUE -> searching server
-				searchServer();
+			} else if (!searchServer()) { // TRUE -> searching server
+				return false;
 			}
 
 			// used stored results to create DescribedObjectSets;
@@ -192,8 +199,8 @@ public class Search implements ResourceToObject, DescribedObject {
 			if (!searchOnline) {
 				// LOM hits are not filtered for children, unlike the Dublin Core vocabularies.
 				findLOMDataElements(textToFind, lomDataElementsHits);
-			} else {
-				searchServer();
+			} else if (!searchServer()) {
+				return false;
 			}
 		}
 
@@ -205,7 +212,7 @@ public class Search implements ResourceToObject, DescribedObject {
 	// results list.
 	// -------------------------------------------------------------------------
 	private void findMetadataVocabularies(String textToFind, List results) {
-		textToFind.toLowerCase();
+		textToFind = textToFind.toLowerCase();
 		Iterator i = metadataVocabularies.iterator();
 		while (i.hasNext()) {
 			MetadataVocabulary e = (MetadataVocabulary) i.next();
@@ -216,7 +223,7 @@ public class Search implements ResourceToObject, DescribedObject {
 	}
 
 	private void findDataTypes(String textToFind, List results) {
-		textToFind.toLowerCase();
+		textToFind = textToFind.toLowerCase();
 		Iterator i = dataTypes.iterator();
 		while (i.hasNext()) {
 			DataType e = (DataType) i.next();
@@ -227,7 +234,7 @@ public class Search implements ResourceToObject, DescribedObject {
 	}
 
 	private void findLOMDataElements(String textToFind, List results) {
-		textToFind.toLowerCase();
+		textToFind = textToFind.toLowerCase();
 		Iterator i = lomDataElements.iterator();
 		while (i.hasNext()) {
 			LOMDataElement e = (LOMDataElement) i.next();
@@ -237,7 +244,10 @@ public class Search implements ResourceToObject, DescribedObject {
 		}
 	}
 
-	private void searchServer() {
+	/**
+	 * @return true if the registry answered with RDF that could be read
+	 */
+	private boolean searchServer() {
 
 		try {
 			textToFind.toLowerCase();
@@ -278,6 +288,7 @@ public class Search implements ResourceToObject, DescribedObject {
 			{
 				decodeModelAndAddLOM(model);
 			}
+			return true;
 
 		} catch (RDFException e) {
 			log.error("Search online RDF error " + e.getMessage());
@@ -285,6 +296,7 @@ public class Search implements ResourceToObject, DescribedObject {
 		} catch (IOException e) {
 			log.error("Search online I/O error " + e.getMessage());
 		}
+		return false;
 	}
 
 	/**

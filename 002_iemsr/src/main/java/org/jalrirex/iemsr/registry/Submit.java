@@ -111,7 +111,7 @@ public class Submit {
 	public void buttonOk() {
 
 		if (thread != null || task != null) {
-			if (thread == null && task != null) {
+			if (thread == null && task != null && !task.hasFinished()) {
 				thread = new Thread(task);
 				thread.start();
 			} else if (task.hasFinished()) {
@@ -138,7 +138,8 @@ public class Submit {
 			int completed = 0;
 
 			// Removals are sent before submissions. An item present in both lists is handled as a
-			// removal.
+			// removal only.
+			itemsToSubmit.removeAll(itemsToRemove);
 			List allItems = new ArrayList(itemsToRemove);
 			allItems.addAll(itemsToSubmit);
 

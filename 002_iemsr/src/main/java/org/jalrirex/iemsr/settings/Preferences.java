@@ -61,17 +61,24 @@ public class Preferences {
         // Default Mode
         properties.put("defaultMode", new Integer(defaultMode).toString());
 
-        properties.put("agencyIdentifier", agencyIdentifier);
-        properties.put("agencyName", agencyName);
-        properties.put("agencyDescription", agencyDescription);
-        // Properties does not accept null values, so a null URL is left out of the file and load
-        // keeps the current value.
+        // Properties does not accept null values, so a null agency field is left out of the file
+        // and load keeps the current value.
+        if (agencyIdentifier != null) {
+            properties.put("agencyIdentifier", agencyIdentifier);
+        }
+        if (agencyName != null) {
+            properties.put("agencyName", agencyName);
+        }
+        if (agencyDescription != null) {
+            properties.put("agencyDescription", agencyDescription);
+        }
         if (agencyHomepageUrl != null) {
             properties.put("agencyHomepageUrl", agencyHomepageUrl);
         }
 
+        OutputStream out = null;
         try {
-            OutputStream out = new FileOutputStream(filename);
+            out = new FileOutputStream(filename);
             properties.store(out, "IEMSR client preferences");
         }
         catch(FileNotFoundException fnfe) {
@@ -80,6 +87,15 @@ public class Preferences {
         }
         catch (IOException ioe) {
             log.debug("Error while saving " + filename + " :" + ioe.getMessage());
+        }
+        finally {
+            // The file is closed whether the save succeeded or not.
+            try {
+                if (out != null) out.close();
+            }
+            catch (IOException ioe) {
+                log.debug("Error while closing " + filename + " :" + ioe.getMessage());
+            }
         }
 
 

@@ -123,13 +123,13 @@ public class LOMDataElementUsage extends ModelItem implements DescribedObject, D
 
 
     /**
-     * When a profile resource is set, it must resolve in userModel, because the agency is read
-     * straight from that profile.
+     * The agency of the profile this usage belongs to, or null when the user model knows no such
+     * profile.
      */
     public Agency agency() {
         if (LOMApplicationProfileResource != null) {
             LOMApplicationProfile ap = userModel.getLOMApplicationProfileByResource(LOMApplicationProfileResource);
-            return ap.agency();
+            return (ap == null) ? null : ap.agency();
         }
         return null;
     }

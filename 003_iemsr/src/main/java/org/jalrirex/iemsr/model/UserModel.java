@@ -669,7 +669,7 @@ public class UserModel extends ModelItem implements ChangeListener, ResourceToOb
 	public void save() throws SaveFailedException {
 		if (source == null) {
 			log.debug("A new userModel - no source");
-			saveAs(null);
+			throw new SaveFailedException("A new model has no source to save to");
 		}else if (!changed){
 			log.debug("No change - not saving");
 		}else {

@@ -76,7 +76,10 @@ public class Submit {
             task.run();
         }
         log.debug("finished submission");
-        Client.getClient().setStatusMessage("Data submitted OK");
+        // Only a run that handled every item is reported as done.
+        if (task == null || task.allDone) {
+            Client.getClient().setStatusMessage("Data submitted OK");
+        }
     }
     
     /**
@@ -116,6 +119,7 @@ public class Submit {
         private List itemsToSubmit;
         private List itemsToRemove;
         private boolean finished;
+        private boolean allDone;
         private boolean userCancelled;
         
         public SubmitTask(List itemsToSubmit, List itemsToRemove) {
@@ -131,7 +135,9 @@ public class Submit {
             int completed = 0;
             
             // Removals come first because the copy starts with itemsToRemove; iterating this copy
-            // means the later itemsToRemove.remove(item) cannot disturb the loop.
+            // means the later itemsToRemove.remove(item) cannot disturb the loop. An item to be
+            // removed is not submitted too.
+            itemsToSubmit.removeAll(itemsToRemove);
             List allItems = new ArrayList(itemsToRemove);
             allItems.addAll(itemsToSubmit);
             
@@ -142,8 +148,6 @@ public class Submit {
                     break;
                 }
                 ModelItem item = (ModelItem)itemIterator.next();
-                // An item is treated as a removal whenever it is in itemsToRemove, even if it is
-                // also in itemsToSubmit.
                 boolean removingItem = (itemsToRemove.contains(item)) ? true : false;
                 if (removingItem) {
                     setStatus("Removing: " + item);
@@ -173,6 +177,7 @@ public class Submit {
             // from cancel or error.
             if (completed == allItems.size()) {
                 setStatus("Finished.");
+                allDone = true;
             }
             finished = true;
             enableOkButton();

@@ -16,10 +16,10 @@ public class AgencyScreenDescriptor
     }
 
     /**
-     * No panel follows the agency screen.
+     * No panel follows the agency screen, so the wizard finishes from it.
      */
     public Object getNextPanelDescriptor() {
-        return null;
+        return FINISH;
     }
 
     /**
