@@ -8,12 +8,15 @@ import junit.framework.TestCase;
 
 import org.jalrirex.iemsr.Client;
 import org.jalrirex.iemsr.ClientFixture;
+import org.jalrirex.iemsr.SelectionItem;
+import org.jalrirex.iemsr.actions.AddAction;
 import org.jalrirex.iemsr.registry.Search;
 
 import registrystub.RegistryServer;
 
 import com.hp.hpl.jena.mem.ModelMem;
 import com.hp.hpl.jena.rdf.model.Model;
+import com.hp.hpl.jena.rdf.model.Resource;
 import com.hp.hpl.jena.vocabulary.RDFS;
 
 /**
@@ -63,6 +66,12 @@ public class DCProfileTest extends TestCase {
     }
 
     public void testNewProfileAddEditDeleteSaveAsAndOpen() throws Exception {
+        try {
+            model.save();
+            fail("a new model has no file to save to");
+        } catch (SaveFailedException e) {
+            // File > Save goes through Save As for a new model
+        }
         ApplicationProfile ap = newProfileWithTwoElements();
         assertSame(ap, client.getUserApplicationProfile());
         assertEquals(2, ap.propertyUsages().size());
@@ -118,5 +127,57 @@ public class DCProfileTest extends TestCase {
         edit.setPropertyValue(RDFS.seeAlso, "http://spec.test/dces/");
         mv.updateFromPropertySet(edit);
         assertEquals("http://spec.test/dces/", mv.getPropertySet().getPropertyValue(RDFS.seeAlso));
+    }
+
+    public void testAddSkipsADataTypeWhenNoUsageIsSelected() {
+        Search search = new Search();
+        search.run("the", Search.TYPE_DC, true);
+        ApplicationProfile ap = client.newApplicationProfile();
+        client.setUserApplicationProfile(ap);
+        client.getApplicationProfileSelection().clearSelection();
+        client.getSearchSelection().setSelection(new SelectionItem[] {
+            new SelectionItem(null, new EntityTreeModelNode(
+                search.getDataTypeByResource("http://purl.org/dc/dcmitype/DCMIType"), null)),
+            new SelectionItem(null, new EntityTreeModelNode(search.getElementByResource(DCES + "title"), null)) });
+        new AddAction().run();
+        assertEquals(1, ap.propertyUsages().size());
+        assertNull(client.getSearchSelection().getSelection());
+    }
+
+    public void testRemovedUsageNoLongerChangesItsProfile() {
+        ApplicationProfile ap = newProfileWithTwoElements();
+        PropertyUsage subject = usageOf(ap, "Subject");
+        client.removePropertyUsage(ap, subject);
+        final int[] changes = { 0 };
+        ap.addChangeListener(new ChangeListener() {
+            public void changed(ChangeEvent event) {
+                changes[0]++;
+            }
+        });
+        subject.setComment("Edited after its removal.");
+        assertEquals(0, changes[0]);
+    }
+
+    /** Items read from RDF whose vocabulary, profile or data type the user model does not hold. */
+    public void testItemsWhoseOwnerIsUnknownArePassedOver() {
+        Model rdf = new ModelMem();
+        Resource unknown = rdf.createResource("http://unknown.test/owner");
+        Resource el = rdf.createResource("http://unknown.test/element");
+        Resource pu = rdf.createResource("http://unknown.test/usage");
+        Resource lu = rdf.createResource("http://unknown.test/lom-usage");
+        rdf.add(el, IEMSR.isMemberOf, unknown);
+        rdf.add(pu, IEMSR.isMemberOf, unknown);
+        rdf.add(lu, IEMSR.isMemberOf, unknown);
+
+        new Element(model, rdf, el).remove();
+        new Element(model, rdf, el).setElementSet(DCES);
+        new Element(model, rdf, el).setElementSet(null);
+        PropertyUsage usage = new PropertyUsage(model, rdf, pu);
+        assertNull(usage.agency());
+        usage.serialise(new ModelMem(), true);
+        usage.remove();
+        new Value(model, rdf, rdf.createResource("http://unknown.test/v1"), unknown).remove();
+        new Value(model, rdf, rdf.createResource("http://unknown.test/v2"), unknown).setDataType(null);
+        assertNull(new LOMDataElementUsage(model, rdf, lu).agency());
     }
 }

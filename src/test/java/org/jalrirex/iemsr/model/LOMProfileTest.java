@@ -7,10 +7,19 @@ import java.util.List;
 
 import junit.framework.TestCase;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.jalrirex.iemsr.Client;
 import org.jalrirex.iemsr.ClientFixture;
 import org.jalrirex.iemsr.SelectionItem;
 import org.jalrirex.iemsr.actions.DeleteAction;
+
+import com.hp.hpl.jena.mem.ModelMem;
+import com.hp.hpl.jena.rdf.model.Model;
+import com.hp.hpl.jena.rdf.model.Resource;
+import com.hp.hpl.jena.vocabulary.RDF;
 
 /**
  * A LOM profile: new, add data elements with their parents, edit, delete, save and open.
@@ -83,6 +92,50 @@ public class LOMProfileTest extends TestCase {
         new DeleteAction().run();
         assertNull(usageOf(second, "1.2"));
         assertNotNull(usageOf(second, "1"));
+    }
+
+    /** Ticks or unticks a node of the search results tree as a click on its check box does. */
+    private void tick(Tree tree, TreeItem item, boolean checked) {
+        tree.setSelection(item);
+        item.setChecked(checked);
+        Event click = new Event();
+        click.item = item;
+        click.detail = SWT.CHECK;
+        tree.notifyListeners(SWT.Selection, click);
+    }
+
+    public void testUntickingAParentTakesItsElementsOutOfTheSelection() {
+        client.refreshView();
+        Tree tree = client.getSearchResultsController().getViewer().getTreeViewer().getTree();
+        while (tree.getDisplay().readAndDispatch()) {
+            // the tree is filled
+        }
+        TreeItem identifier = null;
+        for (int i = 0; i < tree.getItemCount(); i++) {
+            TreeItem[] items = tree.getItem(i).getItems();
+            for (int j = 0; j < items.length; j++) {
+                if (items[j].getText().startsWith("1.1 "))
+                    identifier = items[j];
+            }
+        }
+        tick(tree, identifier, true);
+        assertEquals("1.1 with 1.1.1 and 1.1.2", 3, client.getSearchSelection().getSelection().length);
+        tick(tree, identifier, false);
+        assertEquals(0, client.getSearchSelection().getSelection().length);
+    }
+
+    public void testStatusOfDataTypesAndValueSpacesIsWritten() {
+        Model rdf = new ModelMem();
+        Resource type = rdf.createResource("http://lom.test/type");
+        Resource space = rdf.createResource("http://lom.test/space");
+        rdf.add(type, IEMSR.status, "stable");
+        rdf.add(space, IEMSR.status, "draft");
+        Model out = new ModelMem();
+        new LOMDataType(model, rdf, type).serialise(out, true);
+        new LOMValueSpace(model, rdf, space).serialise(out, true);
+        assertEquals("stable", Utility.getLiteralObjectOfProperty(out, out.getResource(type.getURI()), IEMSR.status));
+        assertEquals("draft", Utility.getLiteralObjectOfProperty(out, out.getResource(space.getURI()), IEMSR.status));
+        assertTrue(out.contains(out.getResource(space.getURI()), RDF.type, IEMSR.StandardValueSpace));
     }
 
     public void testReferenceNumbersAndParents() {

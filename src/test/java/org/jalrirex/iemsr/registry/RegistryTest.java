@@ -10,10 +10,15 @@ import org.jalrirex.iemsr.Client;
 import org.jalrirex.iemsr.ClientFixture;
 import org.jalrirex.iemsr.model.ApplicationProfile;
 import org.jalrirex.iemsr.model.Element;
+import org.jalrirex.iemsr.model.IEMSR;
 import org.jalrirex.iemsr.model.MetadataVocabulary;
 import org.jalrirex.iemsr.settings.Trans;
 
 import registrystub.RegistryServer;
+
+import com.hp.hpl.jena.mem.ModelMem;
+import com.hp.hpl.jena.rdf.model.Model;
+import com.hp.hpl.jena.rdf.model.Resource;
 
 /**
  * Searching the registry and exporting to it, against the registry stand-in on a free local port.
@@ -60,6 +65,22 @@ public class RegistryTest extends TestCase {
         assertEquals(3, search.getHitsCount());
     }
 
+    public void testLocalSearchFindsWhatTheOnlineSearchLoaded() {
+        Search search = new Search();
+        search.run("resource", Search.TYPE_DC, true);
+        assertTrue(search.run("Title", Search.TYPE_DC, false));
+        assertEquals(1, search.getHitsCount());
+        MetadataVocabulary hit = (MetadataVocabulary) search.getChildren()[0];
+        assertEquals(1, hit.elements().size());
+        assertEquals("dc", hit.getPropertySet().getPropertyValue(IEMSR.preferedXMLNamespacePrefix));
+
+        Model rdf = new ModelMem();
+        Resource vocabulary = rdf.createResource("http://vocabulary.test/");
+        rdf.add(vocabulary, IEMSR.dcPublisher, rdf.createResource("http://unknown.test/agency"));
+        MetadataVocabulary unpublished = new MetadataVocabulary(search, rdf, vocabulary);
+        assertEquals("http://vocabulary.test/", ((MetadataVocabulary) unpublished.clone()).identifier());
+    }
+
     public void testSearchErrors() throws IOException {
         Search search = new Search();
         search.run("nothing-held-here", Search.TYPE_DC, true);
@@ -79,14 +100,20 @@ public class RegistryTest extends TestCase {
         assertEquals(Trans.getString("Search.Message.Error.Network.Problem"), search.getErrorMessage());
     }
 
-    public void testExportedProfileIsFoundAndReplacedOnReexport() {
+    /** A new profile with the registry's title and subject elements, as File > New and Add make it. */
+    private ApplicationProfile newProfile(String name) {
         Search search = new Search();
         search.run("resource", Search.TYPE_DC, true);
         ApplicationProfile ap = client.newApplicationProfile();
-        ap.setName("Harbour Archive Profile");
+        ap.setName(name);
         client.setUserApplicationProfile(ap);
         client.addPropertyUsage(ap, search.getElementByResource(DCES + "title"));
         client.addPropertyUsage(ap, search.getElementByResource(DCES + "subject"));
+        return ap;
+    }
+
+    public void testExportedProfileIsFoundAndReplacedOnReexport() {
+        ApplicationProfile ap = newProfile("Harbour Archive Profile");
 
         export();
         Search found = new Search();
@@ -102,6 +129,16 @@ public class RegistryTest extends TestCase {
         assertEquals(0, found.getHitsCount());
         found.run("harbour records", Search.TYPE_DC, true);
         assertEquals(1, found.getHitsCount());
+    }
+
+    public void testProfileMarkedForRemovalIsNotExportedAgain() {
+        ApplicationProfile ap = newProfile("Quarry Records Profile");
+        export();
+        client.getModel().addItemForRemoval(ap);
+        export();
+        Search found = new Search();
+        found.run("quarry records", Search.TYPE_DC, true);
+        assertEquals(0, found.getHitsCount());
     }
 
     /** Runs File > Export to registry, pressing Export and, once done, closing the dialog. */
