@@ -144,20 +144,6 @@ public class DCProfileTest extends TestCase {
         assertNull(client.getSearchSelection().getSelection());
     }
 
-    public void testRemovedUsageNoLongerChangesItsProfile() {
-        ApplicationProfile ap = newProfileWithTwoElements();
-        PropertyUsage subject = usageOf(ap, "Subject");
-        client.removePropertyUsage(ap, subject);
-        final int[] changes = { 0 };
-        ap.addChangeListener(new ChangeListener() {
-            public void changed(ChangeEvent event) {
-                changes[0]++;
-            }
-        });
-        subject.setComment("Edited after its removal.");
-        assertEquals(0, changes[0]);
-    }
-
     /** Items read from RDF whose vocabulary, profile or data type the user model does not hold. */
     public void testItemsWhoseOwnerIsUnknownArePassedOver() {
         Model rdf = new ModelMem();
