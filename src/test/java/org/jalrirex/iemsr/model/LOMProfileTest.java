@@ -104,7 +104,7 @@ public class LOMProfileTest extends TestCase {
         tree.notifyListeners(SWT.Selection, click);
     }
 
-    public void testUntickingAParentTakesItsElementsOutOfTheSelection() {
+    public void testTickAndUntickOfAParentCarryItsElements() {
         client.refreshView();
         Tree tree = client.getSearchResultsController().getViewer().getTreeViewer().getTree();
         while (tree.getDisplay().readAndDispatch()) {
@@ -118,10 +118,14 @@ public class LOMProfileTest extends TestCase {
                     identifier = items[j];
             }
         }
+        client.getSearchSelection().setSelection(new SelectionItem[] {
+            new SelectionItem(null, new EntityTreeModelNode(model.getLOMDataElementByRefNumber("2.1"), null)),
+            new SelectionItem(null, new EntityTreeModelNode(model.getLOMDataElementByRefNumber("2.2"), null)) });
         tick(tree, identifier, true);
-        assertEquals("1.1 with 1.1.1 and 1.1.2", 3, client.getSearchSelection().getSelection().length);
+        assertEquals("1.1 with 1.1.1 and 1.1.2 beside the two held", 5,
+            client.getSearchSelection().getSelection().length);
         tick(tree, identifier, false);
-        assertEquals(0, client.getSearchSelection().getSelection().length);
+        assertEquals(2, client.getSearchSelection().getSelection().length);
     }
 
     public void testStatusOfDataTypesAndValueSpacesIsWritten() {
