@@ -26,7 +26,7 @@ public class DescribedObjectSet implements DescribedObject {
 		log.debug("New DescribedObjectSet (label= " + label +
 				" description= " + description +
 				" children= " +
-				((children != null) ? ((int) children.length)+"" : "none") );
+				((children != null) ? children.length+"" : "none") );
 		this.label = label; 
 		this.description = description;
 		this.children = children;

@@ -79,7 +79,7 @@ public class EntityTreeViewer {
 		if (input == null) {
 			IEntityTreeModelNode rootNode = new StaticTreeModelNode("empty",
 					"empty", null);
-			input = new EntityTreeModel(0, rootNode);
+			input = new EntityTreeModel(Client.MODELTYPE_DC, rootNode);
 		}
 		this.treeViewer.setInput(input);
 		expandInitiallyOpen(input.getRootNode().getChildren());

@@ -80,8 +80,8 @@ public class AddAction extends Action {
             
         // Every item is handled inside one startBulkChanges/endBulkChanges(true) pair.
         for (int i=0; i<selectedItems.length; i++) {
-          SelectionItem item = (SelectionItem) selectedItems[i];
-          IEntityTreeModelNode n = (IEntityTreeModelNode)item.getItem();
+          SelectionItem item = selectedItems[i];
+          IEntityTreeModelNode n = item.getItem();
           Object modelItem = n.getObject(); 
 
           if (modelItem instanceof LOMDataElement) {
@@ -112,7 +112,7 @@ public class AddAction extends Action {
             // Only the first application profile selection is used
             SelectionItem apItem = apSelectedItems[0];
                         
-            IEntityTreeModelNode apNode = (IEntityTreeModelNode)apItem.getItem();
+            IEntityTreeModelNode apNode = apItem.getItem();
             Object apModelItem = apNode.getObject(); 
             
             if (apModelItem instanceof PropertyUsage) {

@@ -77,8 +77,8 @@ public class DeleteAction extends Action {
         cl.startBulkChanges();
 
         for (int i=0; i<apSelectedItems.length; i++) {
-          SelectionItem apItem = (SelectionItem) apSelectedItems[i];
-          IEntityTreeModelNode apNode = (IEntityTreeModelNode)apItem.getItem();
+          SelectionItem apItem = apSelectedItems[i];
+          IEntityTreeModelNode apNode = apItem.getItem();
           Object modelItem = apNode.getObject(); 
 
           // Each item takes the first matching branch, so reordering these tests changes which

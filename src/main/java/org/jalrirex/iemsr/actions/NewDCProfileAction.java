@@ -23,7 +23,7 @@ public class NewDCProfileAction extends Action {
         Client client = Client.getClient();
         // A DC profile needs the model in DC mode, as NewLOMProfileAction switches to LOM
         if (client.modelIsLOMAP()) {
-            client.setModelType(0);
+            client.setModelType(Client.MODELTYPE_DC);
             client.updateModelType();
         }
         ApplicationProfile ap = client.newApplicationProfile();

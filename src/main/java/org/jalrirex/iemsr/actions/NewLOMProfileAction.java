@@ -22,7 +22,7 @@ public class NewLOMProfileAction extends Action {
         // Resets the whole model
         client.resetModel(1);
         // Switches the model type to LOM
-        client.setModelType(1);
+        client.setModelType(Client.MODELTYPE_LOM);
         client.updateModelType();
         LOMApplicationProfile ap = client.newLOMApplicationProfile();
         if (ap == null) {

@@ -416,10 +416,9 @@ public class EditDocumentsDialog extends TitleAreaDialog {
         
         if (valueClass == null || values == null) {
             error = IEMSR.validatePropertyValue(fields[index].property, value);
-            if (error == null && valueType == 2) {
-                Validators v = new Validators(16);
-                // Plain string values get a further Validators check after the property check
-                // passes.
+            if (error == null && valueType == PropertySet.URI) {
+                Validators v = new Validators(Validators.ISURI);
+                // URI values get a further URI check after the property check passes.
                 error = v.validate(value);
             }
         }
@@ -522,8 +521,8 @@ public class EditDocumentsDialog extends TitleAreaDialog {
                 int valueType = propertySet.getPropertyValueType(fields[i].property);
                 
                 Resource valueClass = propertySet.getPropertyValueClass(fields[i].property);
-                // an empty plain string value is stored as no value
-                if ((valueClass == null) && (valueType == 2)
+                // an empty URI value is stored as no value
+                if ((valueClass == null) && (valueType == PropertySet.URI)
                         && (value.length() == 0)) {
                     value = null;
                 }

@@ -159,8 +159,7 @@ public class EditPropertiesDialog extends TitleAreaDialog {
 	    		String value = fields[i].value;
 	    		int valueType = propertySet.getPropertyValueType(fields[i].property);
 		        Resource attrClass = propertySet.getPropertyValueClass(fields[i].property);  
-		        // value type 2 is a URI
-		        if (attrClass == null && valueType == 2 &&
+		        if (attrClass == null && valueType == PropertySet.URI &&
 		        		value.length() == 0) {
 		        	// An empty URI with no value class is written as null instead of "".
 		        	value = null;
@@ -315,8 +314,8 @@ public class EditPropertiesDialog extends TitleAreaDialog {
 	        labelData.minimumWidth = TAG_WIDTH;
 	        lab.setLayoutData(labelData);
 	        Validators ev = (Validators)IEMSR.validatorMap.get(property);
-	        // Properties whose validator type is 1 get a bold 10-point label.
-	        if (ev != null && ev.getType() == 1) {
+	        // Properties that must not be empty get a bold 10-point label.
+	        if (ev != null && ev.getType() == Validators.ISNOTEMPTY) {
 	            FontData[] fD = lab.getFont().getFontData();
 	            for (int i = 0; i < fD.length; i++) {
 	                fD[i].setStyle(SWT.BOLD);
@@ -399,13 +398,12 @@ public class EditPropertiesDialog extends TitleAreaDialog {
 	            // text edit field
 	            int attrs = SWT.BORDER;
 	            boolean growVertical = false;
-	            // value type 1 is a multi-line value
-	            if (valueType == 1) {
+	            if (valueType == PropertySet.LONGLITERAL) {
 	                attrs |= SWT.MULTI | SWT.V_SCROLL | SWT.WRAP;
 	                growVertical = true;
 	            }
 	            GridData textData = new GridData(SWT.FILL, SWT.FILL, true, growVertical);
-	            if (valueType == 1) {
+	            if (valueType == PropertySet.LONGLITERAL) {
 	                textData.heightHint = 50;
 	            }
 	            text = new StyledText (container, attrs);
@@ -457,7 +455,7 @@ public class EditPropertiesDialog extends TitleAreaDialog {
 	                public void handleEvent (Event event) {
 	                	String currentValue = text.getText();
 	                	// complete URIs with a scheme and a trailing slash
-	                	if (((valueType == 2) 
+	                	if (((valueType == PropertySet.URI) 
 	                		&& (!ignore))) {
 	                		if (!currentValue.equals("")) {
 	                			StringBuilder sb = new StringBuilder();

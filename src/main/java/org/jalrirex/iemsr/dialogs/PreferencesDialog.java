@@ -27,7 +27,7 @@ import org.jalrirex.iemsr.settings.Trans;
  * the client preferences only when OK is pressed.
  */
 public class PreferencesDialog extends TitleAreaDialog {
-    private int defaultMode = 0;
+    private int defaultMode = Client.MODELTYPE_DC;
     private Text endpointTxt;
     private Button button_LOM;
     private Button button_DC;
@@ -52,7 +52,7 @@ public class PreferencesDialog extends TitleAreaDialog {
 	    container.setLayoutData(data);
 	    GridLayout layout = new GridLayout();
 	    // Two columns: a right-aligned label, then a field that fills the remaining width.
-	    layout.numColumns = (int)(2);
+	    layout.numColumns = 2;
 	    layout.makeColumnsEqualWidth = false;
 	    container.setLayout(layout);
 
@@ -94,8 +94,8 @@ public class PreferencesDialog extends TitleAreaDialog {
 	    button_LOM = new Button(modeGroup, SWT.RADIO);
 	    button_LOM.setText(Trans.getString("Settings.Dialog.Default.Mode.LOM"));
 	    switch (getDefaultMode()) {
-	        case 0: button_DC.setSelection(true); break;
-	        case 1: button_LOM.setSelection(true); break;
+	        case Client.MODELTYPE_DC: button_DC.setSelection(true); break;
+	        case Client.MODELTYPE_LOM: button_LOM.setSelection(true); break;
 	    }
         return container;
     }
@@ -134,8 +134,8 @@ public class PreferencesDialog extends TitleAreaDialog {
         // Dialog.OK and IDialogConstants.OK_ID are both 0. Widget values must be read before
         // super.buttonPressed, which closes the dialog and disposes them.
         if(buttonId == Dialog.OK){
-            if (button_DC.getSelection()) setDefaultMode(0);
-            else if (button_LOM.getSelection()) setDefaultMode(1);
+            if (button_DC.getSelection()) setDefaultMode(Client.MODELTYPE_DC);
+            else if (button_LOM.getSelection()) setDefaultMode(Client.MODELTYPE_LOM);
             Client.getClient().getPreferences().setRegistryEndPointURL(endpointTxt.getText());
             // Locales are compared by their toString form. Only a difference stores the new locale
             // and shows the notice; the endpoint is saved on every OK.

@@ -246,13 +246,13 @@ public class Agency extends ModelItem implements DisplayProperties {
     public PropertySet getPropertySet() {
         PropertySet pt = new PropertySet(RDF.Property.getURI(), identifier);
         String p = "Agency";
-        pt.add(RDF.value, Trans.getString("AG.Dialog.Label.Id"), 2, identifier,
+        pt.add(RDF.value, Trans.getString("AG.Dialog.Label.Id"), PropertySet.URI, identifier,
                 p + "Identifier", Trans.getString("AG.Dialog.DefaultVal.Id"));
-        pt.add(RDFS.label, Trans.getString("AG.Dialog.Label.Name"), 0, name,
+        pt.add(RDFS.label, Trans.getString("AG.Dialog.Label.Name"), PropertySet.LITERAL, name,
                 p + "Name", Trans.getString("AG.Dialog.DefaultVal.Name"));
-        pt.add(RDFS.comment, Trans.getString("AG.Dialog.Label.Desc"), 1, description,
+        pt.add(RDFS.comment, Trans.getString("AG.Dialog.Label.Desc"), PropertySet.LONGLITERAL, description,
                 p + "Description", Trans.getString("AG.Dialog.DefaultVal.Desc"));
-        pt.add(RDFS.seeAlso, Trans.getString("AG.Dialog.Label.Page"), 2, homePage, IEMSR.TextDocument,
+        pt.add(RDFS.seeAlso, Trans.getString("AG.Dialog.Label.Page"), PropertySet.URI, homePage, IEMSR.TextDocument,
                 p + "HomePage", Trans.getString("AG.Dialog.DefaultVal.Page"));
         return pt;
     }

@@ -500,19 +500,19 @@ public class ApplicationProfile extends ModelItem implements ChangeListener, Des
         PropertySet pt = new PropertySet(IEMSR.DCAP.getURI(), identifier);
 
         String p = "AP";
-        pt.add(IEMSR.dcTitle, Trans.getString("AP.Dialog.Label.Title"), 0, name,
+        pt.add(IEMSR.dcTitle, Trans.getString("AP.Dialog.Label.Title"), PropertySet.LITERAL, name,
                 p + "Title", Trans.getString("AP.Dialog.DefaultVal.Title"));
-        pt.add(IEMSR.version, Trans.getString("AP.Dialog.Label.Version"), 0, version,
+        pt.add(IEMSR.version, Trans.getString("AP.Dialog.Label.Version"), PropertySet.LITERAL, version,
                 p + "Version", Trans.getString("AP.Dialog.DefaultVal.Version"));
-        pt.add(IEMSR.status, Trans.getString("AP.Dialog.Label.Status"), 2, status,
+        pt.add(IEMSR.status, Trans.getString("AP.Dialog.Label.Status"), PropertySet.URI, status,
                 IEMSR.VocabStatus, p + "Status");
-        pt.add(IEMSR.dcDescription, Trans.getString("AP.Dialog.Label.Desc"), 1, description,
+        pt.add(IEMSR.dcDescription, Trans.getString("AP.Dialog.Label.Desc"), PropertySet.LONGLITERAL, description,
                 p + "Description", Trans.getString("AP.Dialog.DefaultVal.Desc"));
-        pt.add(RDFS.seeAlso, Trans.getString("AP.Dialog.Label.Spec"), 2, specification,
+        pt.add(RDFS.seeAlso, Trans.getString("AP.Dialog.Label.Spec"), PropertySet.URI, specification,
                 IEMSR.TextDocument, p + "Specification", Trans.getString("AP.Dialog.DefaultVal.Spec"));
-        pt.add(IEMSR.isExpressedBy, Trans.getString("AP.Dialog.Label.Schema"), 2, bindingSchema,
+        pt.add(IEMSR.isExpressedBy, Trans.getString("AP.Dialog.Label.Schema"), PropertySet.URI, bindingSchema,
                 p + "BindingSchema", Trans.getString("AP.Dialog.DefaultVal.Schema"));
-        pt.add(RDFS.isDefinedBy, Trans.getString("AP.Dialog.Label.Source"), 2, schemaDocument,
+        pt.add(RDFS.isDefinedBy, Trans.getString("AP.Dialog.Label.Source"), PropertySet.URI, schemaDocument,
                 IEMSR.SchemaDocument, p + "RDFDataSource", Trans.getString("AP.Dialog.DefaultVal.Source"));
 
         return pt;

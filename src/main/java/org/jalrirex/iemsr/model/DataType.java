@@ -285,13 +285,13 @@ public class DataType
         // RDF.value carries the identifier so that updateFromPropertySet can write it back.
         PropertySet pt = new PropertySet(RDFS.Class.getURI(), identifier);
         String p = "NCES";
-        pt.add(RDF.value, "Identifier", 2, identifier, p + "Identifier");
-        pt.add(RDFS.label, "Label", 0, name, p + "Label");
-        pt.add(IEMSR.status, "Status", 2, status, IEMSR.TermStatus, p + "Status");
-        pt.add(RDFS.comment, "Description", 1, description, p + "Description");
-        pt.add(IEMSR.dcDescription, "Comment / Usage Note", 1, comment, p + "Comment");
-        pt.add(RDFS.seeAlso, "Specification / Guidelines", 2, specification, IEMSR.TextDocument, p + "Specification");
-        pt.add(RDFS.subClassOf, "Subclass Of", 2, parentClassResource, p + "Subclass");
+        pt.add(RDF.value, "Identifier", PropertySet.URI, identifier, p + "Identifier");
+        pt.add(RDFS.label, "Label", PropertySet.LITERAL, name, p + "Label");
+        pt.add(IEMSR.status, "Status", PropertySet.URI, status, IEMSR.TermStatus, p + "Status");
+        pt.add(RDFS.comment, "Description", PropertySet.LONGLITERAL, description, p + "Description");
+        pt.add(IEMSR.dcDescription, "Comment / Usage Note", PropertySet.LONGLITERAL, comment, p + "Comment");
+        pt.add(RDFS.seeAlso, "Specification / Guidelines", PropertySet.URI, specification, IEMSR.TextDocument, p + "Specification");
+        pt.add(RDFS.subClassOf, "Subclass Of", PropertySet.URI, parentClassResource, p + "Subclass");
         return pt;
     }
 

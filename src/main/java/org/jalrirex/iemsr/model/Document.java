@@ -203,17 +203,17 @@ public class Document
             typeResource = IEMSR.TextDocument;
         }
         PropertySet pt = new PropertySet(typeResource.getURI(), identifier);
-        pt.add(IEMSR.dcTitle, "Title", 0, title);
-        pt.add(IEMSR.dcDescription, "Description", 1, description);
+        pt.add(IEMSR.dcTitle, "Title", PropertySet.LITERAL, title);
+        pt.add(IEMSR.dcDescription, "Description", PropertySet.LONGLITERAL, description);
         if (isSchemaDocument || isTextDocument)
-            pt.add(IEMSR.dcLanguage, "Language", 0, language);
+            pt.add(IEMSR.dcLanguage, "Language", PropertySet.LITERAL, language);
         if (isSchemaDocument || isBindingSchema)
-            pt.add(IEMSR.dcModified, "Date Modified", 0, dateModified);
+            pt.add(IEMSR.dcModified, "Date Modified", PropertySet.LITERAL, dateModified);
         if (isBindingSchema) {
-            pt.add(IEMSR.dcType, "Schema Type", 2, schemaType);
-            pt.add(IEMSR.version, "Version", 0, version);
-            pt.add(IEMSR.status, "Status", 2, status, IEMSR.VocabStatus);
-            pt.add(RDFS.seeAlso, "Specification/Guidelines", 2, specification, IEMSR.TextDocument);
+            pt.add(IEMSR.dcType, "Schema Type", PropertySet.URI, schemaType);
+            pt.add(IEMSR.version, "Version", PropertySet.LITERAL, version);
+            pt.add(IEMSR.status, "Status", PropertySet.URI, status, IEMSR.VocabStatus);
+            pt.add(RDFS.seeAlso, "Specification/Guidelines", PropertySet.URI, specification, IEMSR.TextDocument);
         }
         return pt;
     }

@@ -322,23 +322,23 @@ public class Element extends ModelItem implements DescribedObject,DisplayPropert
     // rdf:value.
     PropertySet pt = new PropertySet( RDF.Property.getURI(), identifier );
     String p = "EPP";
-    pt.add( RDF.value, Trans.getString( "EL.Dialog.Label.Id" ), 2,
+    pt.add( RDF.value, Trans.getString( "EL.Dialog.Label.Id" ), PropertySet.URI,
             identifier, p + "Identifier" );
-    pt.add( RDFS.label, Trans.getString( "EL.Dialog.Label.Lbl" ), 0,
+    pt.add( RDFS.label, Trans.getString( "EL.Dialog.Label.Lbl" ), PropertySet.LITERAL,
             name, p + "Label" , Trans.getString( "EL.Dialog.DefaultVal.Lbl" ));
-    pt.add( IEMSR.status, Trans.getString( "EL.Dialog.Label.Status" ), 2,
+    pt.add( IEMSR.status, Trans.getString( "EL.Dialog.Label.Status" ), PropertySet.URI,
             status, IEMSR.TermStatus, p + "Status" );
-    pt.add( RDFS.comment, Trans.getString( "EL.Dialog.Label.Def" ), 1,
+    pt.add( RDFS.comment, Trans.getString( "EL.Dialog.Label.Def" ), PropertySet.LONGLITERAL,
             definition, p + "Definition", Trans.getString( "EL.Dialog.DefaultVal.Def" ) );
-    pt.add( IEMSR.dcDescription, Trans.getString( "EL.Dialog.Label.Comment" ), 1,
+    pt.add( IEMSR.dcDescription, Trans.getString( "EL.Dialog.Label.Comment" ), PropertySet.LONGLITERAL,
             comment, p + "Comment", Trans.getString( "EL.Dialog.DefaultVal.Comment" ));
     // Shown under iemsr specification although serialise writes it as rdfs:seeAlso.
     // updateFromPropertySet reads it back under the same iemsr property.
-    pt.add( IEMSR.specification, Trans.getString( "EL.Dialog.Label.Spec" ), 2,
+    pt.add( IEMSR.specification, Trans.getString( "EL.Dialog.Label.Spec" ), PropertySet.URI,
             specification, IEMSR.TextDocument,p + "Specification", Trans.getString( "EL.Dialog.DefaultVal.Spec" ) );
-    pt.add( RDFS.range, Trans.getString( "EL.Dialog.Label.Range" ), 2,
+    pt.add( RDFS.range, Trans.getString( "EL.Dialog.Label.Range" ), PropertySet.URI,
             range, p + "Range" , Trans.getString( "EL.Dialog.DefaultVal.Range" ));
-    pt.add( RDFS.domain, Trans.getString( "EL.Dialog.Label.Domain" ), 2,
+    pt.add( RDFS.domain, Trans.getString( "EL.Dialog.Label.Domain" ), PropertySet.URI,
             domain, p + "Domain", Trans.getString( "EL.Dialog.DefaultVal.Domain" ));
     return pt;
   }

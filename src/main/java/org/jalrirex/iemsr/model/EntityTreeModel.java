@@ -1,5 +1,7 @@
 package org.jalrirex.iemsr.model;
 
+import org.jalrirex.iemsr.Client;
+
 /**
  * <p>This class provides a tree view of CandidateValues and the Elements and MetadataVocabularies with which they are
  * associated</p>
@@ -17,8 +19,8 @@ public class EntityTreeModel
   public EntityTreeModel(int modelType, IEntityTreeModelNode rootNode)
   {
     // unknown model types fall back to type 0
-    if ((modelType != 0) && (modelType != 1)) {
-      modelType = 0;
+    if ((modelType != Client.MODELTYPE_DC) && (modelType != Client.MODELTYPE_LOM)) {
+      modelType = Client.MODELTYPE_DC;
     }
     this.modelType = modelType;
       this.rootNode = rootNode;

@@ -1,5 +1,7 @@
 package org.jalrirex.iemsr.model;
 
+import org.jalrirex.iemsr.Client;
+
 /**
  * Supplies fixed, hand-built trees of metadata terms so an EntityTreeModel can be filled without
  * running a real search. Every node is created here with literal text, so nothing in this class
@@ -29,7 +31,7 @@ public class ExampleSearchResults {
 		
 		// The result has three levels: an unnamed root, one group per namespace, and one term
 		// under each group.
-		case 0:
+		case Client.MODELTYPE_DC:
 			
 			// A null third argument makes the node a leaf. A non-null array lists its children in
 			// display-independent array order.
@@ -56,7 +58,7 @@ public class ExampleSearchResults {
 		// categories, then the root. Each constructor takes its finished children array, so a
 		// parent cannot be created before the nodes it lists. The deepest path has four levels
 		// below the root: 4 → 4.4 → 4.4.1 → 4.4.1.1.
-		case 1:
+		case Client.MODELTYPE_LOM:
 			
 			StaticTreeModelNode lomitem4_4_1_1 = new StaticTreeModelNode("4.4.1.1 Type", "The technology required to use this learning object, e. g., hardware, software, network, etc.", null ); 
 			StaticTreeModelNode lomitem4_4_1_2 = new StaticTreeModelNode("4.4.1.2 Name", "Name of the required technology to use this learning object. NOTE 1:--The value for this data element may be derived from 4.1: Technical. Format automatically, e. g., \"video/ mpeg\" implies \"multi-os\". NOTE 2:-This vocabulary includes most values in common use at the time that this Standard was approved.", null ); 

@@ -310,10 +310,10 @@ public class IEMSR {
 
 
             // Validators
-            validatorMap.put(RDFS.label,new Validators(1));
+            validatorMap.put(RDFS.label,new Validators(Validators.ISNOTEMPTY));
             // identifiers (an agency's too) are required
-            validatorMap.put(RDF.value,new Validators(1));
-            validatorMap.put(dcTitle,new Validators(1));
+            validatorMap.put(RDF.value,new Validators(Validators.ISNOTEMPTY));
+            validatorMap.put(dcTitle,new Validators(Validators.ISNOTEMPTY));
             validatorMap.put(order,new Validators(4));
             
 	    // The set holds Resources, and membership relies on Jena resource equality, so a resource

@@ -330,20 +330,20 @@ public class LOMApplicationProfile extends ModelItem
     // which compares them with ==.
     PropertySet pt = new PropertySet(IEMSR.LOMAP.getURI(), identifier);
 
-    pt.add(IEMSR.dcTitle, "Title", 0, 
+    pt.add(IEMSR.dcTitle, "Title", PropertySet.LITERAL, 
         name);
-    pt.add(IEMSR.version, "Version", 0, 
+    pt.add(IEMSR.version, "Version", PropertySet.LITERAL, 
         version);
-    pt.add(IEMSR.status, "Status", 2, 
+    pt.add(IEMSR.status, "Status", PropertySet.URI, 
         status, IEMSR.VocabStatus);
-    pt.add(IEMSR.dcDescription, "Description", 1,
+    pt.add(IEMSR.dcDescription, "Description", PropertySet.LONGLITERAL,
         description);
     pt.add(RDFS.seeAlso, "Specification/Guidelines", 
-        2, specification, IEMSR.TextDocument);
+        PropertySet.URI, specification, IEMSR.TextDocument);
     pt.add(IEMSR.isExpressedBy, "Has Binding Schema",
-        2, bindingSchema, IEMSR.BindingSchema);
+        PropertySet.URI, bindingSchema, IEMSR.BindingSchema);
     pt.add(RDFS.isDefinedBy, "From RDF Data Source", 
-        2, schemaDocument, 
+        PropertySet.URI, schemaDocument, 
         IEMSR.SchemaDocument);
 
     return pt;

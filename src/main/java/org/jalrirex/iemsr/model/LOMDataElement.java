@@ -42,7 +42,7 @@ public class LOMDataElement extends Element {
             "LOMDataElement");
         // The lookup uses the resource string as given. The field below keeps the profile's own
         // identifier instead.
-        LOMApplicationProfile o = (LOMApplicationProfile) 
+        LOMApplicationProfile o =
             userModel.getLOMApplicationProfileByResource(
             lomApplicationProfileResource);
         if (o != null) {
@@ -79,7 +79,7 @@ public class LOMDataElement extends Element {
         // as false.
         isSimple = thisObject.hasProperty(RDF.type, IEMSR.SimpleLOMDataElement);
         isRoot = thisObject.hasProperty(RDF.type, IEMSR.RootLOMDataElement);
-        LOMApplicationProfile o = (LOMApplicationProfile) 
+        LOMApplicationProfile o =
             userModel.getLOMApplicationProfileByResource(
             lomApplicationProfileResource);
         if (o != null) {
@@ -111,7 +111,7 @@ public class LOMDataElement extends Element {
         // A null profile resource skips the lookup entirely. The element is then never registered
         // and lomApplicationProfileResource stays null.
         if (lomApplicationProfileResource != null) {
-            LOMApplicationProfile o = (LOMApplicationProfile) 
+            LOMApplicationProfile o =
                 userModel.getLOMApplicationProfileByResource(
                 lomApplicationProfileResource);
             if (o != null) {
@@ -202,12 +202,12 @@ public class LOMDataElement extends Element {
         PropertySet pt = new PropertySet(IEMSR.LOMDataElement.getURI(), identifier);
         // These properties must be the same vocabulary constants that updateFromPropertySet
         // compares by reference. A different Property instance would not be matched there.
-        pt.add(IEMSR.refNumber, "Reference Number", 0, number);
-        pt.add(RDFS.label, "Name", 0, name);
-        pt.add(RDFS.comment, "Definition", 1, definition);
+        pt.add(IEMSR.refNumber, "Reference Number", PropertySet.LITERAL, number);
+        pt.add(RDFS.label, "Name", PropertySet.LITERAL, name);
+        pt.add(RDFS.comment, "Definition", PropertySet.LONGLITERAL, definition);
 
-        pt.add(IEMSR.size, "Size", 0, size);
-        pt.add(IEMSR.order, "Order", 0, order);
+        pt.add(IEMSR.size, "Size", PropertySet.LITERAL, size);
+        pt.add(IEMSR.order, "Order", PropertySet.LITERAL, order);
 
 
         return pt;

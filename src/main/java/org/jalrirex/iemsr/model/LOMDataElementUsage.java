@@ -368,16 +368,16 @@ public class LOMDataElementUsage extends ModelItem implements DescribedObject, D
     public PropertySet getPropertySet() {
         PropertySet pt = new PropertySet(IEMSR.LOMDataElementUsage.getURI(), identifier);
 
-        pt.add(IEMSR.status, "Status", 2, status, IEMSR.TermStatus);
+        pt.add(IEMSR.status, "Status", PropertySet.URI, status, IEMSR.TermStatus);
         pt.add(IEMSR.dcDescription, "Comment / Usage Note",
-                1, comment);
+                PropertySet.LONGLITERAL, comment);
         pt.add(RDFS.seeAlso, "Specification / Guidelines",
-                                         2,
+                                         PropertySet.URI,
                                          specification, IEMSR.TextDocument);
         pt.add(IEMSR.obligation, "Obligation",
-                                         2,
+                                         PropertySet.URI,
                                          obligation, IEMSR.Obligation);
-        pt.add(IEMSR.condition, "Condition", 0, condition);
+        pt.add(IEMSR.condition, "Condition", PropertySet.LITERAL, condition);
         
         return pt;
     }

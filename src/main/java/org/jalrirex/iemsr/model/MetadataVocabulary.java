@@ -797,45 +797,45 @@ public class MetadataVocabulary extends ModelItem implements DescribedObject,
 		// The identifier is carried under RDF.value; updateFromPropertySet maps RDF.value back to
 		// the identifier.
 		pt.add(RDF.value, Trans.getString("MD.Dialog.Label.Id"),
-				2, identifier, p + "Identifier");
+				PropertySet.URI, identifier, p + "Identifier");
 		pt.add(IEMSR.dcTitle, Trans.getString("MD.Dialog.Label.Title"),
-				0, title, p + "Title",
+				PropertySet.LITERAL, title, p + "Title",
 				Trans.getString("MD.Dialog.DefaultVal.Title"));
 		pt.add(IEMSR.version, Trans.getString("MD.Dialog.Label.Version"),
-				0, version, p + "Version",
+				PropertySet.LITERAL, version, p + "Version",
 				Trans.getString("MD.Dialog.DefaultVal.Version"));
 		pt
 				.add(
 						IEMSR.dcModified,
 						Trans.getString("MD.Dialog.Label.DateModified"),
-						0, modifiedDate, p
+						PropertySet.LITERAL, modifiedDate, p
 								+ "DateMod",
 						Trans.getString("MD.Dialog.DefaultVal.DateModified"));
 		pt.add(IEMSR.status, Trans.getString("MD.Dialog.Label.Status"),
-				2, status, IEMSR.VocabStatus,
+				PropertySet.URI, status, IEMSR.VocabStatus,
 				p + "Status");
 		pt.add(IEMSR.dcDescription, Trans.getString("MD.Dialog.Label.Desc"),
-				1, description, p
+				PropertySet.LONGLITERAL, description, p
 						+ "Description",
 				Trans.getString("MD.Dialog.DefaultVal.Desc"));
 		pt.add(RDFS.seeAlso, Trans.getString("MD.Dialog.Label.Spec"),
-				2, specification, IEMSR.TextDocument,
+				PropertySet.URI, specification, IEMSR.TextDocument,
 				p + "Specification",
 				Trans.getString("MD.Dialog.DefaultVal.Spec"));
 		pt
 				.add(
 						IEMSR.preferedXMLNamespaceName,
 						Trans.getString("MD.Dialog.Label.XMLname"),
-						0, namespace, p + "XMLName",
+						PropertySet.LITERAL, namespace, p + "XMLName",
 						Trans.getString("MD.Dialog.DefaultVal.XMLname"));
 		pt
 				.add(
 						IEMSR.preferedXMLNamespacePrefix,
 						Trans.getString("MD.Dialog.Label.XMLprefix"),
-						0, prefix, p + "XMLPrefix",
+						PropertySet.LITERAL, prefix, p + "XMLPrefix",
 						Trans.getString("MD.Dialog.DefaultVal.XMLprefix"));
 		pt.add(RDFS.isDefinedBy, Trans.getString("MD.Dialog.Label.Source"),
-				2, described, IEMSR.SchemaDocument,
+				PropertySet.URI, described, IEMSR.SchemaDocument,
 				p + "RDFDataSource", Trans.getString("MD.Dialog.DefaultVal.Source"));
 
 		return pt;

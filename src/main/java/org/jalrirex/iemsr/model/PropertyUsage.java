@@ -603,55 +603,55 @@ public class PropertyUsage extends ModelItem
         
         pt.add(RDFS.label,
                 Trans.getString("PP.Dialog.Label.Lbl"),
-                0, 
+                PropertySet.LITERAL, 
                 name, p + "Label",
                 Trans.getString("PP.Dialog.DefaultVal.Lbl"));
         
         pt.add(IEMSR.subjectType,
                 Trans.getString("PP.Dialog.Label.Type"),
-                2, 
+                PropertySet.URI, 
                 subjectType, p + "SubjectType",
                 Trans.getString("PP.Dialog.DefaultVal.Type"));
         
         pt.add(IEMSR.status,
                 Trans.getString("PP.Dialog.Label.Status"),
-                2, 
+                PropertySet.URI, 
                 status, IEMSR.TermStatus, p + "Status");
         
         pt.add(RDFS.comment,
                 Trans.getString("PP.Dialog.Label.Def"),
-                1, 
+                PropertySet.LONGLITERAL, 
                 definition,  p + "Definition",
                 Trans.getString("PP.Dialog.DefaultVal.Def"));
         
         pt.add(IEMSR.dcDescription,
                 Trans.getString("PP.Dialog.Label.Comment"),
-                1, 
+                PropertySet.LONGLITERAL, 
                 comment,  p + "Comment",
                 Trans.getString("PP.Dialog.DefaultVal.Comment"));
         
         
         pt.add(RDFS.seeAlso,
                 Trans.getString("PP.Dialog.Label.Spec"),
-                2,
+                PropertySet.URI,
                 specification, IEMSR.TextDocument,
                 p + "Specification",
                 Trans.getString("PP.Dialog.DefaultVal.Spec"));
         
         pt.add(IEMSR.obligation,
                 Trans.getString("PP.Dialog.Label.Obligation"),
-                2, 
+                PropertySet.URI, 
                 obligation, IEMSR.Obligation, p + "Obligation");
         
         pt.add(IEMSR.condition,
                 Trans.getString("PP.Dialog.Label.Condition"),
-                0, 
+                PropertySet.LITERAL, 
                 condition, p + "Condition",
                 Trans.getString("PP.Dialog.DefaultVal.Condition"));
         
         pt.add(IEMSR.maxOccurs,
                 Trans.getString("PP.Dialog.Label.MaxOccur"),
-                0, 
+                PropertySet.LITERAL, 
                 maxOccurs, p + "MaxOccurance",
                 Trans.getString("PP.Dialog.DefaultVal.MaxOccur"));
 
@@ -677,8 +677,7 @@ public class PropertyUsage extends ModelItem
 
             Property property = (Property) iter.next();
 
-            // Every value in the set must be a String, or this cast throws.
-            String value = (String) set.getPropertyValue(property);
+            String value = set.getPropertyValue(property);
 
             if (value != null) {
                 modified = true;

@@ -44,7 +44,7 @@ public class UserModel extends ModelItem implements ChangeListener, ResourceToOb
 	 */
 	private static Logger log = Logger.getLogger(UserModel.class);
 	/**Model type: 0 for DC, 1 for LOM**/
-	private int modelType = 0;
+	private int modelType = Client.MODELTYPE_DC;
 	/**
 	 * Agency entity.
 	 */
@@ -538,9 +538,9 @@ public class UserModel extends ModelItem implements ChangeListener, ResourceToOb
 		// load methods clear afterwards.
 		if (applicationProfiles.size() > 0 || metadataVocabularies.size() > 0) {
 			/* the DCAP elements have higher precedence! */
-			setModelType(0);
+			setModelType(Client.MODELTYPE_DC);
 		} else {
-			setModelType(1);
+			setModelType(Client.MODELTYPE_LOM);
 		}
 	}
 	
@@ -1300,7 +1300,7 @@ public class UserModel extends ModelItem implements ChangeListener, ResourceToOb
 	public void setModelType(int modelType) {
 		// Only 0 (DC) and 1 (LOM) are accepted, and anything else is logged and ignored. A valid
 		// value always raises a change event, even when it is the current type.
-		if ((modelType != 0) && (modelType != 1)) {
+		if ((modelType != Client.MODELTYPE_DC) && (modelType != Client.MODELTYPE_LOM)) {
 			log.error("bad model type " + modelType);
 		} else {
 			this.modelType = modelType;
@@ -1312,14 +1312,14 @@ public class UserModel extends ModelItem implements ChangeListener, ResourceToOb
 	 * @return boolean
 	 */
 	public boolean modelIsDCAP() {
-		return modelType == 0;
+		return modelType == Client.MODELTYPE_DC;
 	}
 	/**
 	 * checks if the model type is LOM
 	 * @return boolean
 	 */
 	public boolean modelIsLOMAP() {
-		return modelType == 1;
+		return modelType == Client.MODELTYPE_LOM;
 	}
 	/**
 	 * Make changes to the model item from the property set.
@@ -1339,9 +1339,9 @@ public class UserModel extends ModelItem implements ChangeListener, ResourceToOb
 	 * @return a string representation of the model type
 	 */
 	public static String modelTypeToString(int modelType) {
-		if (modelType == 0) {
+		if (modelType == Client.MODELTYPE_DC) {
 			return "DC";
-		} else if (modelType == 1) {
+		} else if (modelType == Client.MODELTYPE_LOM) {
 			return "LOM";
 		}
 		return "Unknown";
@@ -1361,7 +1361,7 @@ public class UserModel extends ModelItem implements ChangeListener, ResourceToOb
 	public DescribedObject[] getChildren() {
 		List rawObjects;
 		// Any type other than 0 shows the LOM profiles.
-		if (modelType == 0) {
+		if (modelType == Client.MODELTYPE_DC) {
 			rawObjects = new ArrayList(applicationProfiles);
 		} else {
 			rawObjects = new ArrayList(lomapplicationProfiles);

@@ -13,6 +13,7 @@ import java.util.Locale;
 import java.util.Properties;
 
 import org.apache.log4j.Logger;
+import org.jalrirex.iemsr.Client;
 
 /**
  * Objects of this class contain all the relevant information for the client
@@ -35,7 +36,7 @@ public class Preferences {
     // Preference attribute values
     private String searchText = "";
     private List searchHistory = new ArrayList();
-    private int defaultMode = 0;
+    private int defaultMode = Client.MODELTYPE_DC;
     private String agencyIdentifier = "";
     private String agencyName = "";
     private String agencyDescription = "";

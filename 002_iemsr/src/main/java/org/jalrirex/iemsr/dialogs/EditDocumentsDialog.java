@@ -369,12 +369,12 @@ public class EditDocumentsDialog extends TitleAreaDialog {
 		Property property = fields[index].property;
 
 		int valueType;
-		// Rows without a property (the identifier) and the rdf:type row get value type 2 without
-		// asking the property set.
+		// Rows without a property (the identifier) and the rdf:type row are URIs without asking
+		// the property set.
 		if (property == null)
-			valueType = 2;
+			valueType = PropertySet.URI;
 		else if (property.equals(RDF.type))
-			valueType = 2;
+			valueType = PropertySet.URI;
 		else
 			valueType = this.propertySet.getPropertyValueType(property);
 
@@ -385,8 +385,8 @@ public class EditDocumentsDialog extends TitleAreaDialog {
 		// class. Otherwise any text passes.
 		if (valueClass == null || values == null) {
 			error = IEMSR.validatePropertyValue(fields[index].property, value);
-			if (error == null && valueType == 2)
-				error = new Validators(5).validate(value);
+			if (error == null && valueType == PropertySet.URI)
+				error = new Validators(Validators.ISURI).validate(value);
 		}
 		setErrorMessage(error);
 		if (error != null)

@@ -21,7 +21,7 @@ import org.jalrirex.iemsr.Client;
   	/**
   	 * 0 selects DC mode and 1 selects LOM mode, so LOM is the starting default.
   	 */
-  	private int defaultMode = 1;
+  	private int defaultMode = Client.MODELTYPE_LOM;
   	private Button button_DC;
   	private Button button_LOM;
 

@@ -179,19 +179,19 @@ public class Agency extends ModelItem implements DisplayProperties  {
 
         pt.add(RDF.value,
                 "Identifier",
-                2,
+                PropertySet.URI,
                 identifier);
         pt.add(RDFS.label,
                 "Name",
-                0,
+                PropertySet.LITERAL,
                 name);
         pt.add(RDFS.comment,
                 "Description",
-                1,
+                PropertySet.LONGLITERAL,
                 description);
         pt.add(RDFS.seeAlso,
                 "Home Page",
-                2,
+                PropertySet.URI,
                 homePage,
                 IEMSR.TextDocument);
         return pt;

@@ -370,33 +370,33 @@ public class ApplicationProfile extends ModelItem implements ChangeListener,
 
         pt.add(IEMSR.dcTitle,
                 "Title",
-                0,
+                PropertySet.LITERAL,
                 name);
         pt.add(IEMSR.version,
                 "Version",
-                0,
+                PropertySet.LITERAL,
                 version);
         pt.add(IEMSR.status,
                 "Status",
-                2,
+                PropertySet.URI,
                 status,
                 IEMSR.VocabStatus);
         pt.add(IEMSR.dcDescription,
                 "Description",
-                1,
+                PropertySet.LONGLITERAL,
                 description);
         pt.add(RDFS.seeAlso,
                 "Specification / Guidelines",
-                2,
+                PropertySet.URI,
                 specification,
                 IEMSR.TextDocument);
         pt.add(IEMSR.isExpressedBy,
                 "Has Binding Schema",
-                2,
+                PropertySet.URI,
                 bindingSchema);
         pt.add(RDFS.isDefinedBy,
                 "From RDF Data Source",
-                2,
+                PropertySet.URI,
                 schemaDocument,
                 IEMSR.SchemaDocument);
         return pt;

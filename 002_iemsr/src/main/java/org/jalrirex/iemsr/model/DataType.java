@@ -319,35 +319,35 @@ public class DataType extends ModelItem implements DescribedObject,
 
         pt.add(RDF.value,
                 "Identifier",
-                2,
+                PropertySet.URI,
                 identifier);
         pt.add(RDFS.label,
                 "Label",
-                0,
+                PropertySet.LITERAL,
                 name);
         pt.add(IEMSR.status,
                 "Status",
-                2,
+                PropertySet.URI,
                 status,
                 IEMSR.TermStatus);
         // The names cross here: description is stored as rdfs:comment, while comment is stored as
         // dc:description under the caption "Comment / Usage Note".
         pt.add(RDFS.comment,
                 "Description",
-                1,
+                PropertySet.LONGLITERAL,
                 description);
         pt.add(IEMSR.dcDescription,
                 "Comment / Usage Note",
-                1,
+                PropertySet.LONGLITERAL,
                 comment);
         pt.add(RDFS.seeAlso,
                 "Specification / Guidelines",
-                2,
+                PropertySet.URI,
                 specification,
                 IEMSR.TextDocument);
         pt.add(RDFS.subClassOf,
                 "Subclass Of",
-                2,
+                PropertySet.URI,
                 parentClassResource);
         return pt;
     }

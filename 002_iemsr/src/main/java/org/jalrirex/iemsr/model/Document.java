@@ -272,12 +272,12 @@ public class Document extends ModelItem
     // properties common to all
     pt.add(IEMSR.dcTitle,
       "Title",
-      0,
+      PropertySet.LITERAL,
       title);
 
     pt.add(IEMSR.dcDescription,
       "Description",
-      1,
+      PropertySet.LONGLITERAL,
       description);
 
     // triples common to Schema Documents and Text Document
@@ -285,7 +285,7 @@ public class Document extends ModelItem
 
       pt.add(IEMSR.dcLanguage,
         "Language",
-        0,
+        PropertySet.LITERAL,
         language);
     }
 
@@ -294,7 +294,7 @@ public class Document extends ModelItem
 
       pt.add(IEMSR.dcModified,
         "Date Modified",
-        0,
+        PropertySet.LITERAL,
         dateModified);
     }
 
@@ -303,23 +303,23 @@ public class Document extends ModelItem
 
       pt.add(IEMSR.dcType,
         "Schema Type",
-        2,
+        PropertySet.URI,
         schemaType);
 
       pt.add(IEMSR.version,
         "Version",
-        0,
+        PropertySet.LITERAL,
         version);
 
       pt.add(IEMSR.status,
         "Status",
-        2,
+        PropertySet.URI,
         status,
         IEMSR.VocabStatus);
 
       pt.add(RDFS.seeAlso,
         "Specification/Guidelines",
-        2,
+        PropertySet.URI,
         specification,
         IEMSR.TextDocument);
     }

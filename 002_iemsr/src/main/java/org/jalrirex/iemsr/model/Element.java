@@ -346,45 +346,45 @@ public class Element extends ModelItem
 
     pt.add(RDF.value,
       "Identifier",
-      2,
+      PropertySet.URI,
       identifier);
 
     pt.add(RDFS.label,
       "Label",
-      0,
+      PropertySet.LITERAL,
       name);
 
     pt.add(IEMSR.status,
       "Status",
-      2,
+      PropertySet.URI,
       status,
       IEMSR.TermStatus);
 
     pt.add(RDFS.comment,
       "Definition",
-      1,
+      PropertySet.LONGLITERAL,
       definition);
 
     pt.add(IEMSR.dcDescription,
       "Comment / Usage Note",
-      1,
+      PropertySet.LONGLITERAL,
       comment);
 
     // The sheet uses IEMSR.specification as the key, while serialise writes the same value as
     // rdfs:seeAlso.
     pt.add(IEMSR.specification,
       "Specification / Guidelines",
-      2,
+      PropertySet.URI,
       specification,
       IEMSR.TextDocument);
 
     pt.add(RDFS.range,
       "Range",
-      2,
+      PropertySet.URI,
       range);
     pt.add(RDFS.domain,
       "Domain",
-      2,
+      PropertySet.URI,
       domain);
 
     return pt;

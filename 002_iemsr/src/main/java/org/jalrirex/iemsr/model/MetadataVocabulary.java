@@ -637,16 +637,16 @@ public class MetadataVocabulary extends ModelItem implements DescribedObject, Di
 
 	public PropertySet getPropertySet() {
 		PropertySet pt = new PropertySet(IEMSR.MetadataVocabulary.getURI(), identifier);
-		pt.add(RDF.value, "Identifier", 2, identifier);
-		pt.add(IEMSR.dcTitle, "Title", 0, title);
-		pt.add(IEMSR.version, "Version", 0, version);
-		pt.add(IEMSR.dcModified, "Date Modified", 0, modifiedDate);
-		pt.add(IEMSR.status, "Status", 2, status, IEMSR.VocabStatus);
-		pt.add(IEMSR.dcDescription, "Description", 1, description);
-		pt.add(RDFS.seeAlso, "Specification / Guidelines", 2, specification, IEMSR.TextDocument);
-		pt.add(IEMSR.preferedXMLNamespaceName, "XML Namespace Name", 0, namespace);
-		pt.add(IEMSR.preferedXMLNamespacePrefix, "XML Namespace Prefix", 0, prefix);
-		pt.add(RDFS.isDefinedBy, "From RDF Data Source", 2, described, IEMSR.SchemaDocument);
+		pt.add(RDF.value, "Identifier", PropertySet.URI, identifier);
+		pt.add(IEMSR.dcTitle, "Title", PropertySet.LITERAL, title);
+		pt.add(IEMSR.version, "Version", PropertySet.LITERAL, version);
+		pt.add(IEMSR.dcModified, "Date Modified", PropertySet.LITERAL, modifiedDate);
+		pt.add(IEMSR.status, "Status", PropertySet.URI, status, IEMSR.VocabStatus);
+		pt.add(IEMSR.dcDescription, "Description", PropertySet.LONGLITERAL, description);
+		pt.add(RDFS.seeAlso, "Specification / Guidelines", PropertySet.URI, specification, IEMSR.TextDocument);
+		pt.add(IEMSR.preferedXMLNamespaceName, "XML Namespace Name", PropertySet.LITERAL, namespace);
+		pt.add(IEMSR.preferedXMLNamespacePrefix, "XML Namespace Prefix", PropertySet.LITERAL, prefix);
+		pt.add(RDFS.isDefinedBy, "From RDF Data Source", PropertySet.URI, described, IEMSR.SchemaDocument);
 
 		return pt;
 	}

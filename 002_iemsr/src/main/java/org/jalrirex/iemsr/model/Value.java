@@ -228,11 +228,11 @@ public class Value extends ModelItem implements DescribedObject, DisplayProperti
       PropertySet pt = new PropertySet(IEMSR.PropertyUsage.getURI(), identifier);
 
 
-      pt.add(RDFS.label, "Label", 0, label);
-      pt.add(RDF.value, "Value", 0, value);
-      pt.add(IEMSR.status, "Status", 2, status, IEMSR.TermStatus);
-      pt.add(RDFS.comment, "Description", 1, description);
-      pt.add(RDFS.seeAlso, "Specification / Guidelines", 2, specification, IEMSR.TextDocument);
+      pt.add(RDFS.label, "Label", PropertySet.LITERAL, label);
+      pt.add(RDF.value, "Value", PropertySet.LITERAL, value);
+      pt.add(IEMSR.status, "Status", PropertySet.URI, status, IEMSR.TermStatus);
+      pt.add(RDFS.comment, "Description", PropertySet.LONGLITERAL, description);
+      pt.add(RDFS.seeAlso, "Specification / Guidelines", PropertySet.URI, specification, IEMSR.TextDocument);
 
       return pt;
 

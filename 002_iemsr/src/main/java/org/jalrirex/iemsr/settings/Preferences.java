@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Properties;
 
 import org.apache.log4j.Logger;
+import org.jalrirex.iemsr.Client;
 
 /**
  * Client settings that are kept as a properties file between runs.
@@ -23,7 +24,7 @@ public class Preferences {
 
     private String searchText = "";
     private List searchHistory = new ArrayList();
-    private int defaultMode = 0;
+    private int defaultMode = Client.MODELTYPE_DC;
 
     private String agencyIdentifier = "";
     private String agencyName = "";

@@ -624,22 +624,22 @@ public class PropertyUsage extends ModelItem implements DescribedObject, Display
         PropertySet pt = new PropertySet(IEMSR.PropertyUsage.getURI(),
                 identifier);
 
-        pt.add(RDFS.label, "Label", 0, name);
+        pt.add(RDFS.label, "Label", PropertySet.LITERAL, name);
         pt.add(IEMSR.subjectType, "Subject Type",
-                2, subjectType);
-        pt.add(IEMSR.status, "Status", 2, status, IEMSR.TermStatus);
+                PropertySet.URI, subjectType);
+        pt.add(IEMSR.status, "Status", PropertySet.URI, status, IEMSR.TermStatus);
         pt.add(RDFS.comment, "Definition",
-                1, definition);
+                PropertySet.LONGLITERAL, definition);
         pt.add(IEMSR.dcDescription, "Comment / Usage Note",
-                1, comment);
+                PropertySet.LONGLITERAL, comment);
         pt.add(RDFS.seeAlso, "Specification / Guidelines",
-                                         2,
+                                         PropertySet.URI,
                                          specification, IEMSR.TextDocument);
         pt.add(IEMSR.obligation, "Obligation",
-                                         2,
+                                         PropertySet.URI,
                                          obligation, IEMSR.Obligation);
-        pt.add(IEMSR.condition, "Condition", 0, condition);
-        pt.add(IEMSR.maxOccurs, "Max Occurrence", 0, maxOccurs);
+        pt.add(IEMSR.condition, "Condition", PropertySet.LITERAL, condition);
+        pt.add(IEMSR.maxOccurs, "Max Occurrence", PropertySet.LITERAL, maxOccurs);
         return pt;
     }
 

@@ -18,13 +18,13 @@ public class ValidatorsTest extends TestCase {
     }
 
     public void testBoolNoEmpty() {
-        Validators nonEmpty = new Validators(9);
+        Validators nonEmpty = new Validators(Validators.ISNOTEMPTY | Validators.ISBOOLEAN);
         assertNull(nonEmpty.validate("true"));
         assertTrue(nonEmpty.validate("") != null);
     }
 
     public void testURINoEmpty() {
-        Validators nonEmpty = new Validators(17);
+        Validators nonEmpty = new Validators(Validators.ISNOTEMPTY | Validators.ISURI);
         assertNull(nonEmpty.validate("http://uri/"));
         assertTrue(nonEmpty.validate("") != null);
     }
