@@ -734,8 +734,7 @@ public class EditPropertiesDialog extends TitleAreaDialog {
 		// open() then returns only after the dialog closes.
 		dlg.setBlockOnOpen(true);
 		int ret = dlg.open();
-		// 0 is the return code of the OK button.
-		if (ret == 0) {
+		if (ret == OK) {
 			propertySet = dlg.getPropertySet();
 			log.debug("Edit object got a PropertySet result " + propertySet);
 			// Only reached on OK; Cancel leaves dp unchanged.

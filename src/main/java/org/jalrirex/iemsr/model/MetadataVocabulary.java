@@ -356,12 +356,9 @@ public class MetadataVocabulary extends ModelItem implements DescribedObject,
 
 	public Agency agency() {
 
-		// Find matching agency
-		Agency a = userModel.getAgencyByResource(agencyResource);
-
-		// May be null when the user model holds no agency for this URI; the constructor and clone
-		// then throw NullPointerException.
-		return a;
+		// Find matching agency. May be null when the user model holds no agency for this URI; the
+		// constructor and clone then throw NullPointerException.
+		return userModel.getAgencyByResource(agencyResource);
 	}
 
 	/**

@@ -553,7 +553,7 @@ public class Submit {
 
                     // Only exactly 200 counts as success; any other status that gets this far is
                     // returned as an error.
-                    if (hc.getResponseCode() == 200) {
+                    if (hc.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         log.debug("POST to " + url + " returned status " + hc.getResponseCode() + " " + hc.getResponseMessage());
                         return null;
                     } else {

@@ -60,8 +60,8 @@ import org.jalrirex.iemsr.Client;
   		// 0 = DC mode, 1 = LOM mode
   		switch (getDefaultMode()) {
   			// Any value other than 0 or 1 leaves both radio buttons unselected.
-  			case 0: button_DC.setSelection(true); break;
-  			case 1: button_LOM.setSelection(true); break;
+  			case Client.MODELTYPE_DC: button_DC.setSelection(true); break;
+  			case Client.MODELTYPE_LOM: button_LOM.setSelection(true); break;
   		}
   		return area;
   	}

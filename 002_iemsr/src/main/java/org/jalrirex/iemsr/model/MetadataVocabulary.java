@@ -344,8 +344,7 @@ public class MetadataVocabulary extends ModelItem implements DescribedObject, Di
 	public Agency agency() {
 		// This may return null when the user model knows no agency for agencyResource, including
 		// when it is null.
-		Agency agency = userModel.getAgencyByResource(agencyResource);
-		return agency;
+		return userModel.getAgencyByResource(agencyResource);
 	}
 
 	public String getAgency() {

@@ -294,7 +294,7 @@ public class Submit {
 				HttpURLConnection httpConn = (HttpURLConnection) conn;
 
 				// Only status 200 counts as success. Any other status is returned as an error.
-				if (httpConn.getResponseCode() == 200) {
+				if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					log.debug("POST to " + url + " returned status "
 							+ httpConn.getResponseCode() + " "
 							+ httpConn.getResponseMessage());
