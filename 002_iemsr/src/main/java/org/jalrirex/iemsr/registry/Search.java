@@ -278,9 +278,9 @@ public class Search implements ResourceToObject, DescribedObject {
 			in.close();
 
 			model = new ModelMem();
-			Reader in2 = new StringReader(result.toString());
+			Reader reader = new StringReader(result.toString());
 			// Parsed with an empty base URI.
-			model.read(in2, "");
+			model.read(reader, "");
 
 			if (searchType == TYPE_DC) {
 				decodeModelAndAddDC(model);
